@@ -1,0 +1,129 @@
+package com.talbenex.delmarandattalla.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.talbenex.delmarandattalla.App;
+import com.talbenex.delmarandattalla.R;
+import com.talbenex.delmarandattalla.models.Category;
+
+import java.util.ArrayList;
+
+/**
+ * Grid form of the category list, filtered by case-insensitive title substring. setCategories must
+ * run first.
+ */
+public class CategoriesGridAdapter extends BaseAdapter implements Filterable {
+    Activity context;
+    /**
+     * After a filter publishes, categories holds the filtered list, and later filters search
+     * within it.
+     */
+    ArrayList<Category> categories, filterCategories;
+
+    public CategoriesGridAdapter(Activity activity) {
+        this.context = activity;
+    }
+
+    public void setCategories(ArrayList<Category> listCategories) {
+        categories = listCategories;
+    }
+
+    @Override
+    public int getCount() {
+        return categories.size();
+    }
+
+    @Override
+    public Category getItem(int pos) {
+        return categories.get(pos);
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        // Always 0; rows are told apart by position.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            Holder hold = new Holder();
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.row_grid_cats, parent, false);
+            hold.txtCatName = (TextView) convertView.findViewById(R.id.catRow_txt_name);
+            hold.txtCatDesc = (TextView) convertView.findViewById(R.id.catRow_txt_desc);
+            hold.catImage = (ImageView) convertView.findViewById(R.id.item_iv_image);
+            hold.bar = (ProgressBar) convertView.findViewById(R.id.view_item_progress);
+            convertView.setTag(hold);
+        }
+        Holder hold = (Holder) convertView.getTag();
+        hold.txtCatName.setText(categories.get(position).getTitle());
+        hold.txtCatDesc.setText(categories.get(position).getDesc());
+        App.loadImg(context, categories.get(position).getImage(), hold.bar, hold.catImage);
+        return convertView;
+    }
+
+    @Override
+    public Filter getFilter() {
+        Filter filterData = new FilterData();
+       
+        return filterData;
+    }
+
+    class Holder {
+        public TextView txtCatName, txtCatDesc;
+        public ImageView catImage;
+        public ProgressBar bar;
+
+    }
+
+    private class FilterData extends Filter {
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults filterResults = new FilterResults();
+            // A null or empty constraint returns the current list unchanged.
+            if (constraint != null && !constraint.toString().equals("")) {
+                filterCategories = new ArrayList<Category>();
+
+                for (int i = 0; i < categories.size(); i++) {
+                    // "DAI" matches "Dairy", because both sides are lowercased. Titles must be
+                    // non-null.
+                    if (categories.get(i).getTitle().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        // Copies carry only id, title, desc and image.
+                        Category cat = new Category();
+                        cat.setId(categories.get(i).getId());
+                        cat.setTitle(categories.get(i).getTitle());
+                        cat.setDesc(categories.get(i).getDesc());
+                        cat.setImage(categories.get(i).getImage());
+                        filterCategories.add(cat);
+                    }
+                }
+                filterResults.count = filterCategories.size();
+                filterResults.values = filterCategories;
+            } else {
+                filterResults.count = categories.size();
+                filterResults.values = categories;
+            }
+            return filterResults;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Runs on the UI thread, so the list swap and the notification happen together.
+            categories = (ArrayList<Category>) results.values;
+            notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.talbenex.delmarandattalla.fragments;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.talbenex.delmarandattalla.MainActivity;
+import com.talbenex.delmarandattalla.R;
+import com.talbenex.delmarandattalla.adapters.ReminderProAdapter;
+import com.talbenex.delmarandattalla.adapters.ReminderSimpleAdapter;
+import com.talbenex.delmarandattalla.alerts.RemindersDataBase;
+import com.talbenex.delmarandattalla.models.Products;
+import com.talbenex.delmarandattalla.utilities.CommonFaced;
+import com.talbenex.delmarandattalla.utilities.MyFragment;
+import com.talbenex.delmarandattalla.utilities.StaticData;
+import com.talbenex.delmarandattalla.utilities.Utils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+public class RemindersFrgment extends MyFragment implements View.OnClickListener {
+
+	public ListView catList;
+	private RemindersDataBase db;
+	private ReminderSimpleAdapter remAdapter;
+	private ReminderProAdapter searchAdapter;
+	protected boolean is_searching = false;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.frgmnt_reminder, container, false);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getTitle(getClass().getName());
+		initilize();
+		if(savedInstanceState==null){
+		StaticData.viewPage(getActivity(), String.valueOf(27));
+		}
+	}
+
+	private void initilize() {
+		MainActivity.progress.setVisibility(View.GONE);
+		catList = (ListView) view.findViewById(R.id.homeFrag_list_categories);
+		etSearch=(EditText) view.findViewById(R.id.view_et_search);
+		voiceSearch = (ImageButton) view.findViewById(R.id.view_voice_search);
+		voiceSearch.setOnClickListener(this);
+		etSearch.setHint(getString(R.string.search_medicine_to_remind));
+		catList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int pos,long arg3) {
+
+				if (is_searching) {
+					ReminderProAdapter.gotoReminder(getActivity(),searchAdapter.getItem(pos));
+				}
+			}
+		});
+		renderCategory();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		setRemindersList();
+	}
+
+	private void setRemindersList() {
+		db = new RemindersDataBase(getActivity());
+		remAdapter=new ReminderSimpleAdapter(getActivity(),db.getAlerts());
+		catList.setAdapter(remAdapter);
+		is_searching = false;
+	}
+
+	public void renderCategory() {
+			etSearch.setVisibility(View.VISIBLE);
+			catList.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+				@Override
+				public void onScrollStateChanged(AbsListView arg0, int arg1) {
+					Utils.hideSoftKey(getActivity(), etSearch);
+
+				}
+
+				@Override
+				public void onScroll(AbsListView arg0, int arg1, int arg2,
+						int arg3) {
+				}
+			});
+			etSearch.addTextChangedListener(new TextWatcher() {
+
+				@Override
+				public void onTextChanged(CharSequence s,
+						int arg1, int arg2, int arg3) {
+					if (s.length() > 2) {
+
+						workSearch(s);
+
+					} else if (s.length() == 0) {
+						setRemindersList();
+					}
+				}
+				@Override
+				public void beforeTextChanged(CharSequence arg0, int arg1,
+						int arg2, int arg3) {
+
+				}
+
+				@Override
+				public void afterTextChanged(Editable arg0) {
+			
+				}
+			});
+
+	}
+
+	protected void workSearch(CharSequence s) {
+		String url = "http://www.storefront.example/store/services?" +"stid="+StaticData.StOR_NUMBER+"&" +"action=prosearch&search="
+				+ Uri.encode(s.toString());
+		aq.progress(MainActivity.progress).ajax(url, JSONArray.class,
+				new AjaxCallback<JSONArray>() {
+					@Override
+					public void callback(String url, JSONArray object,
+							AjaxStatus status) {
+						super.callback(url, object, status);
+						if (object != null) {
+							CommonFaced commonFaced = new CommonFaced();
+							ArrayList<Products> searchResutl = commonFaced
+									.getSrchProducts(object.toString());
+							searchAdapter = new ReminderProAdapter(RemindersFrgment.this.getActivity());
+							searchAdapter.setProducts(searchResutl);
+							catList.setAdapter(searchAdapter);
+							is_searching = true;
+						}
+					}
+
+				});
+
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.view_voice_search:
+			Utils.promptSpeechInput(getActivity(), 1000);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,89 @@
+package com.talbenex.delmarandattalla.views;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.androidquery.AQuery;
+import com.talbenex.delmarandattalla.R;
+
+/**
+ * A dialog, not an activity. It shows one image from imageName and displays the dots bar while the
+ * image loads.
+ */
+public class ZoomWvActivity extends Dialog {
+
+	float x1, x2;
+	float y1, y2;
+	private DotsProgressBar bar;
+	private ImageView webview;
+	
+	public ZoomWvActivity(Context context, String imageName) {
+		super(context);		 
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_zooming_wv);
+		getWindow().getAttributes().windowAnimations =R.style.fullscreen_dialog;
+		// Any failure while finding views or starting the load is only logged, and the dialog
+		// still opens.
+		try {
+			bar = (DotsProgressBar) findViewById(R.id.view_activity_progress);
+			webview=(ImageView) findViewById(R.id.zoomholder_webview);
+			((AQuery) new AQuery(context).id(webview).progress(bar)).image(imageName);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.e("EXCEPTION", "WEB VIEW ZOOM======================");
+		}
+	}
+
+	/**
+	 * Stretches the window to full width and height while keeping the window's other current
+	 * attributes.
+	 */
+	private void setDisplay(ZoomWvActivity dialogAvailablity) 
+	{
+		android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();		
+		
+		lp.horizontalMargin=15;
+		lp.verticalMargin=10;
+		
+		Window window = getWindow();
+		lp.copyFrom(window.getAttributes());
+		lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+		window.setAttributes(lp);
+	}
+	
+	@Override
+    public boolean onTouchEvent(MotionEvent event)
+    {    
+        super.onTouchEvent(event);
+        switch(event.getAction())
+        {
+        // Records the start point that the check on ACTION_UP compares against.
+        case MotionEvent.ACTION_DOWN:
+            x1 = event.getX();
+            y1 = event.getY(); 
+            break;
+                
+        case MotionEvent.ACTION_UP:
+            x2 = event.getX();
+            y2 = event.getY();
+            if (y1 < y2) {
+            }             
+           
+            // Close on a bottom-to-top swipe
+            if (y1-y2>50) {
+            	this.dismiss();
+            }
+             
+            break;
+            }
+        return false;
+    }
+	
+}
