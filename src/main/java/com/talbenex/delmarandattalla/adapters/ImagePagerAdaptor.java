@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
@@ -126,6 +127,20 @@ public class ImagePagerAdaptor extends PagerAdapter {
 			ProgressBar bar2 = (ProgressBar) itemView
 					.findViewById(R.id.view_img_pbar);
 			App.loadImg(context, images.get(position), bar2, ivProIamge);
+			((ViewPager) container).addView(itemView);
+		} else if (flag == 13) {
+			// Gallery mode: each gallery's image with its description.
+
+			itemView = inflater.inflate(R.layout.row_vp_slider_desc, null, false);
+
+			ImageView ivGallery = (ImageView) itemView
+					.findViewById(R.id.view_item_sliv);
+			TextView txtDesc = (TextView) itemView
+					.findViewById(R.id.view_item_sldesc);
+			ProgressBar bar3 = (ProgressBar) itemView
+					.findViewById(R.id.view_img_pbar);
+			txtDesc.setText(galleries.get(position).getDesc());
+			App.loadImg(context, galleries.get(position).getImage(), bar3, ivGallery);
 			((ViewPager) container).addView(itemView);
 		}
 

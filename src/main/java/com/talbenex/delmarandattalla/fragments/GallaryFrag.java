@@ -11,7 +11,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.MainActivity;
 import com.talbenex.delmarandattalla.R;
-import com.talbenex.delmarandattalla.adapters.GalleryPagerAdapter;
+import com.talbenex.delmarandattalla.adapters.ImagePagerAdaptor;
 import com.talbenex.delmarandattalla.models.Gallery;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 import com.talbenex.delmarandattalla.utilities.MyFragment;
@@ -64,8 +64,8 @@ public class GallaryFrag extends MyFragment {
 							CommonFaced faced = new CommonFaced();
 							ArrayList<Gallery> galleries = faced
 									.getAllImages(json.toString());
-							GalleryPagerAdapter ad = new GalleryPagerAdapter(
-									getActivity(), galleries);
+							ImagePagerAdaptor ad = new ImagePagerAdaptor(
+									galleries, getActivity(), 13);
 							pager.setAdapter(ad);
 						}
 					}

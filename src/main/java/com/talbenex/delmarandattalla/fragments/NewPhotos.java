@@ -12,7 +12,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.MainActivity;
 import com.talbenex.delmarandattalla.R;
-import com.talbenex.delmarandattalla.adapters.ImagesGridAdapter;
+import com.talbenex.delmarandattalla.adapters.PhotosAdapter;
 import com.talbenex.delmarandattalla.models.NewPhoto;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 import com.talbenex.delmarandattalla.utilities.MyFragment;
@@ -77,7 +77,7 @@ public class NewPhotos extends MyFragment {
     public void renderBrands(JSONArray json) {
         CommonFaced commonFaced = new CommonFaced();
         ArrayList<NewPhoto> newPhotos = commonFaced.parseNewPhotos(json);
-        ImagesGridAdapter adapter = new ImagesGridAdapter(getActivity(), newPhotos);
+        PhotosAdapter adapter = new PhotosAdapter(getActivity(), newPhotos);
         photosGrid.setAdapter(adapter);
 
     }

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.MainActivity;
 import com.talbenex.delmarandattalla.R;
-import com.talbenex.delmarandattalla.adapters.PartenerAdapter;
+import com.talbenex.delmarandattalla.adapters.BrandsGridAdapter;
+import com.talbenex.delmarandattalla.models.Brand;
 import com.talbenex.delmarandattalla.models.Partners;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 import com.talbenex.delmarandattalla.utilities.MyFragment;
@@ -23,7 +24,7 @@ import org.json.JSONArray;
 
 public class PartnersFrag extends MyFragment {
 	private StaggeredGridView gridView;
-	PartenerAdapter adapter;
+	BrandsGridAdapter adapter;
 	ArrayList<Partners> partners;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -74,7 +75,7 @@ public class PartnersFrag extends MyFragment {
 		if(json!=null){
 		CommonFaced common=new CommonFaced();
 		partners=common.getPartners(json.toString());
-		adapter=new PartenerAdapter(getActivity(), partners);
+		adapter=new BrandsGridAdapter(getActivity(), new ArrayList<Brand>(partners));
 		gridView.setAdapter(adapter);
 		}
 		

@@ -1,18 +1,11 @@
 package com.talbenex.delmarandattalla.models;
 
-public class Gallery {
+/**
+ * An image with a description; the photo grid shows it like any other Images.
+ */
+public class Gallery extends Images {
 
-	private long id;
 	private String desc;
-	private String image;
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
 
 	public String getDesc() {
 		return desc;
@@ -20,13 +13,5 @@ public class Gallery {
 
 	public void setDesc(String desc) {
 		this.desc = desc;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
 	}
 }

@@ -9,14 +9,14 @@ public class Images {
 
 	public static ArrayList<Images> temp;
 
-	private int id;
+	private long id;
 	private String image;
 
-	public int getId() {
+	public long getId() {
 		return id;
 	}
 
-	public void setId(int id) {
+	public void setId(long id) {
 		this.id = id;
 	}
 

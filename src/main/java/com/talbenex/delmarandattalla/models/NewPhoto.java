@@ -1,35 +1,8 @@
 package com.talbenex.delmarandattalla.models;
 
 /**
- * The image is the name as received, without StaticData.IMAGE_URL in front.
+ * A new photo has the same fields as a gallery image (id, desc, image), so the gallery pager
+ * shows it. The image is the name as received, without StaticData.IMAGE_URL in front.
  */
-public class NewPhoto {
-
-	private long id;
-	private String desc;
-	private String image;
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
-
-	public String getDesc() {
-		return desc;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
-	}
+public class NewPhoto extends Gallery {
 }

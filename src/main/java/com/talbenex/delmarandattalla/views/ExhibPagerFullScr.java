@@ -8,11 +8,12 @@ import android.view.Window;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.R;
-import com.talbenex.delmarandattalla.adapters.ExhFullSc_PagerAdapter;
+import com.talbenex.delmarandattalla.adapters.ImagePagerAdaptor;
 import com.talbenex.delmarandattalla.models.Exhibition;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -52,7 +53,11 @@ public class ExhibPagerFullScr extends Activity {
 		if (json != null) {
 			CommonFaced commonFaced = new CommonFaced();
 			exhibtions = commonFaced.getExhibImages(json.toString());
-			ExhFullSc_PagerAdapter adapter = new ExhFullSc_PagerAdapter(this, exhibtions);
+			ArrayList<String> images = new ArrayList<String>();
+			for (Exhibition exhibition : exhibtions)
+				images.add(exhibition.getImage());
+			ImagePagerAdaptor adapter = new ImagePagerAdaptor(this, 22);
+			adapter.setImages(images);
 			fullScrPgr.setAdapter(adapter);
 			mIndicator.setViewPager(fullScrPgr);
 			fullScrPgr.setCurrentItem(cur_pgr);

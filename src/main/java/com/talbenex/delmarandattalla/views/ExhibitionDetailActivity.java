@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.R;
-import com.talbenex.delmarandattalla.adapters.ExhDtl_PgrAdapter;
+import com.talbenex.delmarandattalla.adapters.ImagePagerAdaptor;
 import com.talbenex.delmarandattalla.models.Exhibition;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 import com.talbenex.delmarandattalla.utilities.MyActivity;
 import com.talbenex.delmarandattalla.utilities.StaticData;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -119,7 +120,11 @@ public class ExhibitionDetailActivity extends MyActivity implements
 			CommonFaced commonFaced = new CommonFaced();
 			exhibtion = commonFaced.getExhibImages(json.toString());
 			
-			vadapter = new ExhDtl_PgrAdapter(this, exhibtion);
+			ArrayList<String> images = new ArrayList<String>();
+			for (Exhibition exhibition : exhibtion)
+				images.add(exhibition.getImage());
+			vadapter = new ImagePagerAdaptor(this, 21);
+			vadapter.setImages(images);
 			exhibPager.setAdapter(vadapter);
 			mIndicator.setViewPager(exhibPager);
 			 TextView pagesNumTv = (TextView) findViewById(R.id.a_vp_imgNum);
@@ -135,7 +140,7 @@ public class ExhibitionDetailActivity extends MyActivity implements
 	
 	
 
-	public ExhDtl_PgrAdapter vadapter;
+	public ImagePagerAdaptor vadapter;
 
 	@Override
 	public void onClick(View v) {

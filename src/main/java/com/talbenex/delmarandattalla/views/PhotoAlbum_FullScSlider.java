@@ -12,8 +12,9 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.MainActivity;
 import com.talbenex.delmarandattalla.R;
-import com.talbenex.delmarandattalla.adapters.ImageVPAdapter;
+import com.talbenex.delmarandattalla.adapters.ImagePagerAdaptor;
 import com.talbenex.delmarandattalla.adapters.PhotoAlbumPagerAdapter;
+import com.talbenex.delmarandattalla.models.Gallery;
 import com.talbenex.delmarandattalla.models.NewPhoto;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 
@@ -73,7 +74,7 @@ public class PhotoAlbum_FullScSlider extends Activity {
 	public void renderPhotos(JSONArray json, int pos) {
 		CommonFaced faced = new CommonFaced();
 		ArrayList<NewPhoto> newPhotos = faced.parseNewPhotos(json);
-		ImageVPAdapter adaptor = new ImageVPAdapter(this, newPhotos);
+		ImagePagerAdaptor adaptor = new ImagePagerAdaptor(new ArrayList<Gallery>(newPhotos), this, 13);
 		// The position is set only after the adapter exists; ViewPager ignores setCurrentItem
 		// without an adapter and clamps out-of-range positions.
 		pager.setAdapter(adaptor);

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import com.talbenex.delmarandattalla.App;
 import com.talbenex.delmarandattalla.MainActivity;
 import com.talbenex.delmarandattalla.R;
-import com.talbenex.delmarandattalla.adapters.SlideMenuAdapter;
+import com.talbenex.delmarandattalla.adapters.DashboardGridAdapter;
 import com.talbenex.delmarandattalla.models.TabModel;
 import com.talbenex.delmarandattalla.utilities.StaticData;
 
@@ -32,7 +32,7 @@ public class SlidList extends ListFragment implements View.OnClickListener {
 
     View layout;
     public static ArrayList<TabModel> visibletabs = new ArrayList<TabModel>();
-    private SlideMenuAdapter adapter;
+    private DashboardGridAdapter adapter;
     private Button lng;
     ImageButton btnTwitter,btnFace, btnEmail;
     ImageButton btnPinterest;
@@ -55,7 +55,8 @@ public class SlidList extends ListFragment implements View.OnClickListener {
         languageButton();
         setSocialButtons();
         updateMenuTabs();
-        adapter = new SlideMenuAdapter(getActivity(), visibletabs);
+        // A ListView gives MATCH_PARENT rows the full width and their wrapped height.
+        adapter = new DashboardGridAdapter(getActivity(), visibletabs, ViewGroup.LayoutParams.MATCH_PARENT);
         setListAdapter(adapter);
 
         if (savedInstanceState == null && !App.hasExtras) {
