@@ -124,6 +124,8 @@ public class StoreServer {
                         out = upload(path.substring(path.lastIndexOf('/') + 1), p, files).toString().getBytes(UTF_8);
                     } else if (path.endsWith("/services")) {
                         out = answer(p).toString().getBytes(UTF_8);
+                    } else if (path.equals("/maps/api/directions/json")) {
+                        out = directions(p).toString().getBytes(UTF_8);
                     } else {
                         throw new Failure(404, new JSONObject());
                     }
@@ -364,6 +366,41 @@ public class StoreServer {
             case "sendorder" -> order(p);
             default -> throw new Failure(400, msg("unknown action"));
         };
+    }
+
+    /**
+     * Stand-in for the directions service (maps.googleapis.com): a route of four straight steps from origin to
+     * destination ("lat,lng" each), in the shape routes[0].legs[0].steps[] with start_location / end_location.
+     */
+    private JSONObject directions(Map<String, String> p) throws JSONException {
+        double[] from = latLng(p.get("origin"));
+        double[] to = latLng(p.get("destination"));
+        if (from == null || to == null) {
+            return new JSONObject().put("status", "INVALID_REQUEST").put("routes", new JSONArray());
+        }
+        JSONArray steps = new JSONArray();
+        int n = 4;
+        for (int i = 0; i < n; i++) {
+            steps.put(new JSONObject()
+                    .put("start_location", point(from, to, (double) i / n))
+                    .put("end_location", point(from, to, (double) (i + 1) / n)));
+        }
+        JSONObject leg = new JSONObject().put("steps", steps);
+        return new JSONObject().put("status", "OK")
+                .put("routes", new JSONArray().put(new JSONObject().put("legs", new JSONArray().put(leg))));
+    }
+
+    private static double[] latLng(String s) {
+        try {
+            String[] parts = s.split(",");
+            return new double[] {Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static JSONObject point(double[] from, double[] to, double t) throws JSONException {
+        return new JSONObject().put("lat", from[0] + (to[0] - from[0]) * t).put("lng", from[1] + (to[1] - from[1]) * t);
     }
 
     /** sendorder: type 0 is an existing customer found by mobile, type 1 a new one; items name products. */

@@ -117,7 +117,7 @@ public class HomeFra extends MyFragment implements View.OnClickListener {
         GridView gridView = (GridView) view.findViewById(R.id.catsFrag_gridview);
         catList = (ListView) view.findViewById(R.id.homeFrag_list_categories);
         MyFragment.etSearch = (EditText) view.findViewById(R.id.view_et_search);
-        MyFragment.voiceSearch = (ImageButton) view.findViewById(R.id.view_voice_search);
+        voiceSearch = (ImageButton) view.findViewById(R.id.view_voice_search);
         voiceSearch.setOnClickListener(this);
         catList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -107,7 +107,7 @@ public class HomeGridFrag extends MyFragment implements View.OnClickListener {
     private void initilize() {
         catList = (GridView) view.findViewById(R.id.catsFrag_gridview);
         MyFragment.etSearch = (EditText) view.findViewById(R.id.view_et_search);
-        MyFragment.voiceSearch = (ImageButton) view.findViewById(R.id.view_voice_search);
+        voiceSearch = (ImageButton) view.findViewById(R.id.view_voice_search);
         voiceSearch.setOnClickListener(this);
         catList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

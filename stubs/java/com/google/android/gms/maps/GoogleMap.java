@@ -75,6 +75,12 @@ public final class GoogleMap {
 		return marker;
 	}
 
+	/** Removes every marker and polyline */
+	public void clear() {
+		markers.clear();
+		polylines.clear();
+	}
+
 	public List<Marker> getMarkers() {
 		return markers;
 	}
