@@ -1,5 +1,7 @@
 package com.talbenex.delmarandattalla;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,10 +36,12 @@ public class StartApp extends StoreTestBase {
 			if (tab == null)
 				throw new AssertionError("no menu entry " + screen + "; the menu has " + menu());
 			openTab((MainActivity) shown, tab.getId());
+			if (shadowOf(app()).peekNextStartedActivity() != null)
+				shown = next(); // the screen the entry opened instead, e.g. the login for a section that requires it
 		}
 		idle(2000);
 		System.out.println("Menu: " + menu());
-		System.out.println("Screen " + (screen.isEmpty() ? shown.getClass().getSimpleName() : screen) + ":");
+		System.out.println("Screen " + (screen.isEmpty() ? "" : screen + ", ") + shown.getClass().getSimpleName() + ":");
 		View root = shown.getWindow().getDecorView();
 		for (String text : texts(root))
 			System.out.println("  " + text);

@@ -72,7 +72,7 @@ public class SlidList extends ListFragment implements View.OnClickListener {
         Resources res = getActivity().getResources();
         res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
-        if (conf.locale.getDisplayLanguage().equalsIgnoreCase("en_US")) {
+        if (conf.locale.toString().equalsIgnoreCase("en_US")) {
             lng.setText("?");
         } else {
             lng.setText("en");
@@ -255,7 +255,7 @@ public class SlidList extends ListFragment implements View.OnClickListener {
 // Change locale settings in the app.
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
-        if (conf.locale.getDisplayLanguage().equalsIgnoreCase("en_US")) {
+        if (conf.locale.toString().equalsIgnoreCase("en_US")) {
             language_code = "ar_EG";
             lng.setText("?");
         } else {
