@@ -58,7 +58,6 @@ public class OffersDetailsActivity extends MyActivity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		StaticData.viewItem(this,"offershare", "offerid", String.valueOf(id));
 	}
 
 	private void initialize() {
@@ -147,6 +146,7 @@ public class OffersDetailsActivity extends MyActivity implements View.OnClickLis
 		case R.id.offerDet_btn_share:
 			//share
 			Utils.share(this, title, StaticData.SHARE_LINK_OFFERS+offers.getId());
+			StaticData.viewItem(this,"offershare", "offerid", String.valueOf(id));
 			break;
 
 		case R.id.proDetails_btn_details:
