@@ -340,8 +340,8 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 			StaticData.openPhoneDialog(this, 2, id);
 			break;
 		case R.id.proDetails_btn_share:
-			// Shares the activity title plus SHARE_LINK_PRO followed by the response's product id.
-			Utils.share(this, getTitle().toString(), StaticData.SHARE_LINK_PRO+products.getPorId());
+			// Shares the bar's title plus SHARE_LINK_PRO followed by the response's product id.
+			Utils.share(this, txtTitle.getText().toString(), StaticData.SHARE_LINK_PRO+products.getPorId());
 			StaticData.viewItem(this, "proshare", "proid", String.valueOf(id));
 			break;
 		case R.id.proDetails_btn_details:

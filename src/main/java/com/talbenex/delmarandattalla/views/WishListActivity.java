@@ -129,6 +129,7 @@ public class WishListActivity extends MyActivity implements View.OnClickListener
 			else
 			{
 				orderBtn.setVisibility(View.GONE);
+				proList.setAdapter(null);
 			}
 		}
 	}
