@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.talbenex.delmarandattalla.views.SlidList;
 import com.talbenex.delmarandattalla.views.SplashAct;
 
@@ -67,6 +68,14 @@ public abstract class StoreTestBase {
 		// static state lives as long as the process: each test is a new process
 		App.hasExtras = false;
 		App.homeCats.clear();
+	}
+
+	@After
+	public void stopFetches() {
+		// AQuery's fetches and its queue of images on their way are static too: an image still loading when a test
+		// ends would hold its URL for the next test
+		AjaxCallback.cancel();
+		BitmapAjaxCallback.clearCache();
 	}
 
 	@After
