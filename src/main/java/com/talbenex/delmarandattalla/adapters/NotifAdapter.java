@@ -68,12 +68,12 @@ public class NotifAdapter extends BaseAdapter {
         holder.txtNotiTitle.setText(notifications.get(pos).getTitle());
         holder.txtNotiDesc.setText(notifications.get(pos).getContent());
 
-        // Types are compared as text: "1" product, "3" services, "5" events, "4" contact, "7"
+        // Types are compared as text: "1" product, "2" services, "3" offers, "5" events, "4" contact, "7"
         // gallery. Other types set no icon, so a recycled row keeps the icon of the row it last
         // showed.
         if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(1))) {
             holder.ivImageType.setImageResource(R.drawable.product);
-        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(3))) {
+        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(2))) {
             holder.ivImageType.setImageResource(R.drawable.db_services_icon);
         } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(3))) {
             holder.ivImageType.setImageResource(R.drawable.db_offers_icon);

@@ -63,6 +63,7 @@ public class ReminderSimpleAdapter extends BaseAdapter {
 
 		}
 		h = (ViewHolder) v.getTag();
+		h.close.setTag(position);
 		h.title.setText(data.get(position).getProTitle());
 		h.note.setText(data.get(position).getNote());
 		h.time.setText(data.get(position).getStartDate());
@@ -103,7 +104,7 @@ public class ReminderSimpleAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					remove(position);
+					remove((Integer) v.getTag());
 
 				}
 			});

@@ -43,6 +43,7 @@ public class MyCartFrgmnt extends MyFragment {
         super.onActivityCreated(savedInstanceState);
         Log.e("OffersFrgmnt", "onActivityCreated");
         getTitle(getClass().getName());
+        initilize();
         if (savedInstanceState == null) {
             StaticData.viewPage(getActivity(), String.valueOf(29));
         }
