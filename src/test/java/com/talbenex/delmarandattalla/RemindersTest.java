@@ -214,6 +214,8 @@ public class RemindersTest extends StoreTestBase {
 		NotifiactionActivity list = next();
 		assertTrue(waitFor(() -> find(root(list), "Winter pack") != null));
 		assertEquals("6", app().getSharedPreferences("noti", 0).getString("id", ""));
+		idle(500);
+		assertFalse(list.txtNotiNum.isShown());
 		assertEquals(R.drawable.db_offers_icon, icon(list, "Winter pack"));
 		assertEquals(R.drawable.db_services_icon, icon(list, "Blood pressure check"));
 

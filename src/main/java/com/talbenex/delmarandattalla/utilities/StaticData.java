@@ -179,8 +179,8 @@ public class StaticData {
 	}
 
 	/**
-	 * Fetches the notifications and counts those newer than the last one seen ("noti" "id"); new
-	 * ones show the badge again.
+	 * Fetches the notifications and counts those newer than the last one seen ("noti" "id"); more
+	 * of them than at the last count show the badge again.
 	 */
 	public static void checkNoti(final Activity activity, final TextView notiNum) {
 		String url = SERVICES_URL + ACTION + "=noti&key=" + KEY_VALUE + "&" + STORE_ID + "="
@@ -204,7 +204,7 @@ public class StaticData {
 						unread++;
 				}
 				SharedPreferences.Editor editor = pref.edit().putInt("num", unread);
-				if (unread > 0)
+				if (unread > pref.getInt("num", 0))
 					editor.putString("notiFlag", "Show");
 				editor.apply();
 				notiNum(activity, notiNum);
