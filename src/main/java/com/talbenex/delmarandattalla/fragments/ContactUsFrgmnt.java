@@ -127,6 +127,7 @@ public class ContactUsFrgmnt extends MyFragment implements
 
 		if (phone.equals("")) {
 			lblPhone.setVisibility(View.GONE);
+			txtPhone.setVisibility(View.GONE);
 		}
 		// The text is set even when empty, so a hidden row still holds no stale value.
 		txtPhone.setText(phone);

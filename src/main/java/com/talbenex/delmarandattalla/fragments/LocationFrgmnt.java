@@ -101,8 +101,12 @@ public class LocationFrgmnt extends MyFragment implements OnMapReadyCallback {
 
     private void setUpMapIfNeeded() {
         if (map == null) {
-            mapFragment=(MapFragment)getActivity().getFragmentManager()
+            mapFragment=(MapFragment)getChildFragmentManager()
                     .findFragmentById(R.id.map);
+            if (mapFragment == null) {
+                mapFragment = new MapFragment();
+                getChildFragmentManager().beginTransaction().add(R.id.map, mapFragment).commit();
+            }
             mapFragment.getMapAsync(this);
         }else{
             mapFragment.getMapAsync(this);
@@ -214,6 +218,7 @@ public class LocationFrgmnt extends MyFragment implements OnMapReadyCallback {
         removeParent();
 
         is_running = false;
+        map = null;
         super.onDestroyView();
     }
 
