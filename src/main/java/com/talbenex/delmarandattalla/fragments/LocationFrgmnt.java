@@ -218,6 +218,7 @@ public class LocationFrgmnt extends MyFragment implements OnMapReadyCallback {
         removeParent();
 
         is_running = false;
+        map = null;
         super.onDestroyView();
     }
 
