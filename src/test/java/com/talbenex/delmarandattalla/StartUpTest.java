@@ -201,9 +201,8 @@ public class StartUpTest extends StoreTestBase {
 		List<String> titles = titles(menu);
 		assertEquals(Arrays.asList("Highlights", "Products", "Services", "Offers", "Timeline", "Private posts",
 				"What's new"), titles.subList(0, 7));
-		assertEquals(30, titles.size()); // all pages but the one not selected
-		assertFalse(titles.contains("My cart"));
-		assertEquals("New photos", titles.get(29));
+		assertEquals(31, titles.size());
+		assertEquals("New photos", titles.get(30));
 
 		ListAdapter rows = menu.getAdapter();
 		for (int pos = 0; pos < rows.getCount(); pos++) {
@@ -292,9 +291,9 @@ public class StartUpTest extends StoreTestBase {
 		GridView grid = (GridView) main.findViewById(R.id.dashboard_grid_view);
 		assertTrue(waitFor(() -> grid.getAdapter() != null));
 		List<String> tiles = titles(grid);
-		// pages of type 0 (Share the app, Dashboard) and the one not selected stay out
-		assertEquals(28, tiles.size());
-		assertFalse(tiles.contains("Share the app") || tiles.contains("Dashboard") || tiles.contains("My cart"));
+		// pages of type 0 (Share the app, Dashboard) stay out
+		assertEquals(29, tiles.size());
+		assertFalse(tiles.contains("Share the app") || tiles.contains("Dashboard"));
 		assertEquals("Highlights", tiles.get(0));
 
 		int offers = tiles.indexOf("Offers");
