@@ -15,7 +15,8 @@ import com.talbenex.delmarandattalla.models.Images;
 import java.util.ArrayList;
 
 /**
- * Grid of photos: an album's Images, or the new photos (a NewPhoto is an Images too).
+ * Grid of images: an album's Images, the new photos (a NewPhoto is an Images too) or the videos'
+ * thumbnails (a VideoIObject's image).
  */
 public class PhotosAdapter extends BaseAdapter {
 

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.MainActivity;
 import com.talbenex.delmarandattalla.R;
-import com.talbenex.delmarandattalla.adapters.VideoAdapter;
+import com.talbenex.delmarandattalla.adapters.PhotosAdapter;
 import com.talbenex.delmarandattalla.models.VideoIObject;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 import com.talbenex.delmarandattalla.utilities.MyFragment;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 public class VideoFragment extends MyFragment  {
-	VideoAdapter adapter;
+	PhotosAdapter adapter;
 	GridView lvVideos;
 
 	@Override
@@ -64,7 +64,7 @@ public class VideoFragment extends MyFragment  {
 		if (json != null) {				
 			CommonFaced commonFaced = new CommonFaced();
 			final ArrayList<VideoIObject> videos = commonFaced.getAllVideos(json.toString());
-			adapter = new VideoAdapter(videos, getActivity());
+			adapter = new PhotosAdapter(getActivity(), videos);
 			lvVideos.setAdapter(adapter);
 			
 			lvVideos.setOnItemClickListener(new OnItemClickListener() {

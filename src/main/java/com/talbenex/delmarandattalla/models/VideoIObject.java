@@ -1,21 +1,12 @@
 package com.talbenex.delmarandattalla.models;
 
 /**
- * youtubeId holds the whole thumbnail URL that CommonFaced composes, not the bare id.
+ * A video shows in the photo grid: its image is the thumbnail URL that CommonFaced composes
+ * (setYoutubeId), and its link is the video's page.
  */
-public class VideoIObject {
+public class VideoIObject extends Images {
 
-	private long id;
 	private String link;
-	private String youtubeId;
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
 
 	public String getLink() {
 		return link;
@@ -25,11 +16,7 @@ public class VideoIObject {
 		this.link = link;
 	}
 
-	public String getYoutubeId() {
-		return youtubeId;
-	}
-
 	public void setYoutubeId(String youtubeId) {
-		this.youtubeId = youtubeId;
+		setImage(youtubeId);
 	}
 }
