@@ -1,6 +1,7 @@
 // Stand-in for the store backend. Every host name in the app's code stands for it (stubs/server/hosts maps them to
 // 127.0.0.1); it listens on 127.0.0.1:80 and :443 (plain HTTP on both), loads the store from stubs/server/store.json
 // and computes each answer from that data and the request. Writes stay in memory where tests can read them.
+// It also stands in for Google's directions service (maps.googleapis.com), which the app's route drawing asks.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
