@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 
 import com.talbenex.delmarandattalla.views.LoginActivity;
 
@@ -50,20 +49,6 @@ public class AccountTest extends StoreTestBase {
 	@Before
 	public void signedOut() {
 		LoginActivity.singin = false;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String error(Activity a, int id) {
-		CharSequence e = ((EditText) a.findViewById(id)).getError();
-		return e == null ? null : e.toString();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle(200);
 	}
 
 	private static SharedPreferences user() {

@@ -40,22 +40,8 @@ public class FormsTest extends StoreTestBase {
 		return main.findViewById(R.id.tab_container);
 	}
 
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-	}
-
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String error(View root, int id) {
-		CharSequence e = ((EditText) root.findViewById(id)).getError();
-		return e == null ? null : e.toString();
-	}
-
-	private static void click(View root, int id) {
-		root.findViewById(id).performClick();
-		idle(200);
 	}
 
 	private static boolean toast(String text) {

@@ -200,11 +200,6 @@ public class OrderTest extends StoreTestBase {
 		idle(200);
 	}
 
-	private static String error(Activity screen, int field) {
-		CharSequence e = ((TextView) screen.findViewById(field)).getError();
-		return e == null ? null : e.toString();
-	}
-
 	static View root(Activity screen) {
 		return screen.getWindow().getDecorView();
 	}

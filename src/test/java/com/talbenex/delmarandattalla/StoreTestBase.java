@@ -192,6 +192,35 @@ public abstract class StoreTestBase {
 		return launch(intent);
 	}
 
+	/** Types into a field of a screen (a view, or an activity's window). */
+	protected static void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		type(screen.getWindow().getDecorView(), id, text);
+	}
+
+	/** Taps a control and lets the screen answer. */
+	protected static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		idle(200);
+	}
+
+	protected static void click(Activity screen, int id) {
+		click(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The error a form's check put on a field, null when none. */
+	protected static String error(View root, int id) {
+		CharSequence e = ((TextView) root.findViewById(id)).getError();
+		return e == null ? null : e.toString();
+	}
+
+	protected static String error(Activity screen, int id) {
+		return error(screen.getWindow().getDecorView(), id);
+	}
+
 	/** The texts a user sees under a view. */
 	protected static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();
