@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -234,6 +235,9 @@ public class FormsTest extends StoreTestBase {
 		View s = screen(openTab(26));
 		List<EditText> fields = builtFields(s);
 		assertEquals("E-mail", fields.get(3).getHint().toString());
+		// type 0 is a plain text field: a keyboard opens for it
+		assertTrue(fields.get(0).onCheckIsTextEditor());
+		assertEquals(InputType.TYPE_CLASS_TEXT, fields.get(0).getInputType());
 		String[] values = { "Nour Samir", "A refill every month", "33", "nour@mail.example" };
 		for (int i = 0; i < 4; i++)
 			fields.get(i).setText(values[i]);

@@ -88,7 +88,7 @@ public class RemindersTest extends StoreTestBase {
 		View recycled = list.getAdapter().getView(1, row(root(main), "Paracetamol 500 mg"), list);
 		recycled.findViewById(R.id.it_alarm_close).performClick();
 		assertEquals(Arrays.asList("Paracetamol 500 mg"), titles());
-		assertEquals(new HashSet<>(Arrays.asList(a + 999, a + 1001)), alarmCodes());
+		assertEquals(new HashSet<>(Arrays.asList(3 * a + 999, 3 * a + 1001)), alarmCodes());
 	}
 
 	@Test
@@ -127,10 +127,35 @@ public class RemindersTest extends StoreTestBase {
 		assertEquals("23:59 7 2 2 2 after dinner", saved.getDinner() + " " + saved.getRepeat() + " " + saved.getDosage()
 				+ " " + saved.getMedicinType() + " " + saved.getMealConsd() + " " + saved.getNote());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
-		assertEquals(saved.getReminderId() + 1001, shadowOf(alarm.operation).getRequestCode());
+		assertEquals(saved.getReminderId() * 3 + 1001, shadowOf(alarm.operation).getRequestCode());
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.triggerAtTime);
 		assertEquals("23:59", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+	}
+
+	// each meal of each reminder has its own alarm: reminder 1's dinner and reminder 2's lunch once shared one
+	@Test
+	public void remindersSavedOneAfterTheOtherKeepTheirOwnAlarms() {
+		save(new Products(101, "Paracetamol 500 mg", "20 tablets", "15 EGP", "pro1.png", "1", 15), R.id.reminder_chk_breakfast,
+				R.id.reminder_tv_breakfast, R.id.reminder_chk_dinner, R.id.reminder_tv_dinner);
+		save(new Products(103, "Cough syrup", "Honey syrup", "30 EGP", "pro3.png", "1", 30), R.id.reminder_chk_lunch,
+				R.id.reminder_tv_lunch);
+		assertEquals(new HashSet<>(Arrays.asList(1002, 1004, 1006)), alarmCodes());
+		MainActivity main = openTab(27);
+		row(root(main), "Paracetamol 500 mg").findViewById(R.id.it_alarm_close).performClick();
+		assertEquals(Arrays.asList("Cough syrup"), titles());
+		assertEquals(new HashSet<>(Arrays.asList(1006)), alarmCodes());
+	}
+
+	/** Saves a reminder of the product on its add screen, each checked meal (check box, time) at 23:59. */
+	private static void save(Products product, int... mealViews) {
+		AddReminderActivity add = launch(new Intent(app(), AddReminderActivity.class).putExtra("product", product));
+		for (int i = 0; i < mealViews.length; i += 2) {
+			((CheckBox) add.findViewById(mealViews[i])).setChecked(true);
+			type(add, mealViews[i + 1], "23:59");
+		}
+		add.findViewById(R.id.reminder_btn_ok).performClick();
+		assertTrue(add.isFinishing());
 	}
 
 	@Test
@@ -184,7 +209,7 @@ public class RemindersTest extends StoreTestBase {
 		assertTrue(alarmCodes().isEmpty());
 		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle(200);
-		assertEquals(new HashSet<>(Arrays.asList(id + 1001)), alarmCodes());
+		assertEquals(new HashSet<>(Arrays.asList(3 * id + 1001)), alarmCodes());
 	}
 
 	@Test
@@ -198,9 +223,9 @@ public class RemindersTest extends StoreTestBase {
 		remind("not started", -1, 5, 1, "", "23:59");
 		int early = remind("past meal time", 0, 5, 1, "0:00", "");
 		new AlertsUtil().setAlarmsInDb(app(), false);
-		Set<Integer> expected = new HashSet<>(Arrays.asList(daily + 1001, week + 1001, month + 1001));
+		Set<Integer> expected = new HashSet<>(Arrays.asList(3 * daily + 1001, 3 * week + 1001, 3 * month + 1001));
 		if (LocalTime.now().getHour() == 0 && LocalTime.now().getMinute() == 0)
-			expected.add(early + 999);
+			expected.add(3 * early + 999);
 		assertEquals(expected, alarmCodes());
 	}
 

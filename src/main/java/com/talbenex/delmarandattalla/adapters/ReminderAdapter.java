@@ -40,7 +40,7 @@ public class ReminderAdapter extends CursorAdapter {
 	/**
 	 * Cancels the row's alarms, deletes the row and reloads the list. A PendingIntent is cancelled
 	 * only if its request code matches the one used when scheduling. For row id 5, the codes are
-	 * 1004 for breakfast, 1005 for lunch and 1006 for dinner.
+	 * 1014 for breakfast, 1015 for lunch and 1016 for dinner.
 	 */
 	public void remove(Cursor c) {
 		long idcursor = (long) (c.getInt(c.getColumnIndex("_id")));
@@ -50,10 +50,10 @@ public class ReminderAdapter extends CursorAdapter {
 
 		Intent intent = new Intent(context, AlarmReceiverActivity.class);
 
-		// each meal alarm uses the row id plus a fixed offset as request code
+		// each meal alarm uses three times the row id plus a fixed offset as request code
 		if (!c.getString(c.getColumnIndex("brakfast")).equals("")) {
 
-			pi = PendingIntent.getActivity(context, (int) idcursor + 999,
+			pi = PendingIntent.getActivity(context, (int) idcursor * 3 + 999,
 					intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(pi);
 		}
@@ -61,7 +61,7 @@ public class ReminderAdapter extends CursorAdapter {
 		if (!c.getString(c.getColumnIndex("lunch")).equals("")) {
 
 			PendingIntent piLunch = PendingIntent.getActivity(context,
-					(int) idcursor + 1000, intent,
+					(int) idcursor * 3 + 1000, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(piLunch);
 		}
@@ -70,7 +70,7 @@ public class ReminderAdapter extends CursorAdapter {
 			PendingIntent pidinner;
 
 			pidinner = PendingIntent.getActivity(context,
-					(int) idcursor + 1001, intent,
+					(int) idcursor * 3 + 1001, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(pidinner);
 		}

@@ -116,8 +116,8 @@ public class ReminderSimpleAdapter extends BaseAdapter {
 
 	/**
 	 * Each meal's alarm is cancelled with a PendingIntent built from the same intent and request
-	 * code it was scheduled with. For reminder id 5 the codes are 1004 for breakfast, 1005 for
-	 * lunch and 1006 for dinner.
+	 * code it was scheduled with. For reminder id 5 the codes are 1014 for breakfast, 1015 for
+	 * lunch and 1016 for dinner.
 	 */
 	public void remove(int _i) {
 
@@ -127,19 +127,19 @@ public class ReminderSimpleAdapter extends BaseAdapter {
 		Intent intent = new Intent(context, AlarmReceiverActivity.class);
 		if (!data.get(_i).getBreakfast().equals("")) {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context,
-					(int) (idd + 999), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					(int) (idd * 3 + 999), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(pendingIntent);
 		}
 
 		if (!data.get(_i).getLunch().equals("")) {
 			PendingIntent piLunch = PendingIntent.getActivity(context,
-					(int) (idd + 1000), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					(int) (idd * 3 + 1000), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(piLunch);
 		}
 
 		if (!data.get(_i).getDinner().equals("")) {
 			PendingIntent pidinner = PendingIntent.getActivity(context,
-					(int) (idd + 1001), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					(int) (idd * 3 + 1001), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(pidinner);
 		}
 

@@ -94,10 +94,10 @@ public class AlertsUtil {
 
 		if (re.hasBreakFast()) {
 
-			// The offsets 999, 1000 and 1001 give each meal its own PendingIntent.
+			// Three codes a reminder, 3 * id + 999, 1000 and 1001, give each meal its own PendingIntent.
 			// FLAG_CANCEL_CURRENT replaces an earlier one with the same code.
 			pendingintent = PendingIntent.getActivity(c,
-					re.getReminderId() + 999, mi,
+					re.getReminderId() * 3 + 999, mi,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
 
@@ -122,7 +122,7 @@ public class AlertsUtil {
 		if (re.hasLunch()) {
 
 			pendingintent = PendingIntent.getActivity(c,
-					re.getReminderId() + 1000, mi,
+					re.getReminderId() * 3 + 1000, mi,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
 
@@ -144,7 +144,7 @@ public class AlertsUtil {
 		if (re.hasDinner()) {
 
 			pendingintent = PendingIntent.getActivity(c,
-					re.getReminderId() + 1001, mi,
+					re.getReminderId() * 3 + 1001, mi,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
 

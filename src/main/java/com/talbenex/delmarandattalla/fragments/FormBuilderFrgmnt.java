@@ -107,7 +107,7 @@ public class FormBuilderFrgmnt extends MyFragment implements
 		switch (fb.getInputType()) {
 
 		case TYPE_INPUT:
-			et.setInputType(InputType.TYPE_NULL);
+			et.setInputType(InputType.TYPE_CLASS_TEXT);
 			break;
 
 		case TYPE_TEXT_AREA:
