@@ -132,6 +132,8 @@ public class App extends Application {
         // Needed because the intent may be started from a delayed Runnable, after the original
         // task state has changed.
         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // A push the user opened reaches the splash as Parse's "com.parse.Data" extra; MainActivity handles it.
+        startIntent.putExtras(context.getIntent());
         AQuery aq = new AQuery(context);
         String url = "http://services.shopfront.example/store/services?" + StaticData.ACTION + "=pages&stid="
                 + StaticData.StOR_NUMBER;

@@ -218,16 +218,22 @@ public class StartUpTest extends StoreTestBase {
 		}
 	}
 
-	// A9: the language button switches the app between Arabic and English
+	// A9: the language button switches the app between Arabic and English, and the menu's titles with it
 	@Test
 	public void languageButtonSwitchesArabicAndEnglish() {
 		MainActivity main = (MainActivity) startApp();
+		main.getSlidingMenu().showMenu();
+		ListView menu = ((SlidList) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListView();
 		Button language = (Button) main.findViewById(R.id.list_app_language);
 		language.performClick();
+		idle(100);
 		assertTrue(main.getResources().getConfiguration().locale.toString().startsWith("ar"));
+		assertEquals("\u0623\u0628\u0631\u0632 \u0627\u0644\u0639\u0631\u0648\u0636", shownTitle(menu));
 		language.performClick();
+		idle(100);
 		assertTrue(main.getResources().getConfiguration().locale.toString().startsWith("en"));
 		assertEquals("en", language.getText().toString());
+		assertEquals("Highlights", shownTitle(menu));
 	}
 
 	// A9: the social buttons open the store's links from its contact details
@@ -239,6 +245,8 @@ public class StartUpTest extends StoreTestBase {
 		assertEquals("http://facebook.example/cedar", shadowOf(app()).getNextStartedActivity().getDataString());
 		main.findViewById(R.id.slid_btn_instagram).performClick();
 		assertEquals("http://instagram.example/cedar", shadowOf(app()).getNextStartedActivity().getDataString());
+		main.findViewById(R.id.slid_btn_youtube).performClick();
+		assertEquals("http://www.youtube.com/cedar", shadowOf(app()).getNextStartedActivity().getDataString());
 		main.findViewById(R.id.slid_btn_email).performClick();
 		assertEquals("mailto:info@cedar.example", shadowOf(app()).getNextStartedActivity().getDataString());
 		// the store has no Pinterest link
@@ -250,14 +258,14 @@ public class StartUpTest extends StoreTestBase {
 	@Test
 	public void barShowsUnreadAndWishCountsAndOpensTheirScreens() throws Exception {
 		addWish(101);
+		addWish(102);
 		MainActivity main = (MainActivity) startApp();
 		TextView unread = (TextView) bar(main, R.id.custom_txt_notiNum);
 		assertTrue(waitFor(() -> "6".equals(unread.getText().toString())));
 		assertEquals(View.VISIBLE, unread.getVisibility());
-		assertTrue(waitFor(() -> prefs("wish").getInt("count", 0) == 1));
-		openTab(main, 3); // a section shows the stored count
+		// the first screen shows the backend's count when it arrives
+		assertTrue(waitFor(() -> "2".equals(barText(main, R.id.custom_txt_wishNum))));
 		assertEquals(View.VISIBLE, bar(main, R.id.custom_txt_wishNum).getVisibility());
-		assertEquals("1", barText(main, R.id.custom_txt_wishNum));
 
 		bar(main, R.id.titleBarBtnNoti).performClick();
 		assertStarted(NotifiactionActivity.class);
@@ -344,8 +352,21 @@ public class StartUpTest extends StoreTestBase {
 		return found;
 	}
 
+	/**
+	 * The user opens a push: Parse's receiver, which the manifest declares, launches the app's launch intent with the
+	 * push's extras (Robolectric does not record its TaskStackBuilder start).
+	 */
 	private static void openWithPush(String payload) {
-		launch(new Intent(app(), MainActivity.class).putExtra("com.parse.Data", payload));
+		Intent open = new Intent("com.parse.push.intent.OPEN").setPackage(app().getPackageName())
+				.putExtra("com.parse.Data", payload);
+		assertEquals(1, shadowOf(app()).getReceiversForIntent(open).size());
+		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		assertTrue(startApp(launch.putExtras(open)) instanceof MainActivity);
+	}
+
+	/** The title the menu's first row shows. */
+	private static String shownTitle(ListView menu) {
+		return ((TextView) menu.getChildAt(0).findViewById(R.id.item_hmgrd_text)).getText().toString();
 	}
 
 	/** A wish made before the app starts, as the product screen makes it. */

@@ -144,7 +144,12 @@ public abstract class StoreTestBase {
 
 	/** Launches the splash as the launcher does and follows it to the activity it starts. */
 	protected static Activity startApp() {
-		Robolectric.buildActivity(SplashAct.class).setup();
+		return startApp(new Intent(app(), SplashAct.class));
+	}
+
+	/** Launches the splash with that intent and follows it to the activity it starts. */
+	protected static Activity startApp(Intent splash) {
+		Robolectric.buildActivity(SplashAct.class, splash).setup();
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
 		if (next[0] == null)

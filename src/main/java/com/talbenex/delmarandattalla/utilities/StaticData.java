@@ -15,6 +15,8 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.talbenex.delmarandattalla.MainActivity;
+import com.talbenex.delmarandattalla.R;
 import com.talbenex.delmarandattalla.models.ContectUs;
 import com.talbenex.delmarandattalla.models.Notifications;
 import com.talbenex.delmarandattalla.models.Phone;
@@ -145,15 +147,22 @@ public class StaticData {
 		context.getSharedPreferences("wish", Context.MODE_PRIVATE).edit().putInt("count", count).apply();
 	}
 
-	/** Fetches this device's wish count and stores it for getWishCount. */
+	/**
+	 * Fetches this device's wish count and stores it for getWishCount; the main screen's badge, which has read the
+	 * stored count already, shows it too.
+	 */
 	public static void workWishCount(final Context context) {
 		String url = SERVICES_URL + ACTION + "=wishcount&" + STORE_ID + "=" + StOR_NUMBER
 				+ "&clientkey=" + getDeviceKey(context);
 		new AQuery(context).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
-				if (json != null)
-					saveWishCount(context, json.optInt("count"));
+				if (json == null)
+					return;
+				saveWishCount(context, json.optInt("count"));
+				if (context instanceof MainActivity)
+					getWishCount(context, (TextView) ((MainActivity) context).getActionBar().getCustomView()
+							.findViewById(R.id.custom_txt_wishNum));
 			}
 		});
 	}
@@ -317,7 +326,8 @@ public class StaticData {
 						.putString("twitter", c.getTwitter())
 						.putString("googleplus", c.getGooglePlus())
 						.putString("instagram", c.getInstagram())
-						.putString("pinterset", c.getPinterset()).apply();
+						.putString("pinterset", c.getPinterset())
+						.putString("youtube", json.optString("youtube")).apply();
 			}
 		});
 	}

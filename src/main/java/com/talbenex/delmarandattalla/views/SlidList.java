@@ -215,6 +215,7 @@ public class SlidList extends ListFragment implements View.OnClickListener {
             case R.id.list_app_language:
                 switchLng();
                 updateMenuTabs();
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.slid_btn_face:
 
@@ -262,7 +263,9 @@ public class SlidList extends ListFragment implements View.OnClickListener {
             lng.setText("en");
             language_code = "en_US";
         }
-        conf.locale = new Locale(language_code.toLowerCase());
+        conf.locale = new Locale(language_code.substring(0, 2), language_code.substring(3));
+        // updateMenuTabs picks the titles by the default locale's language
+        Locale.setDefault(conf.locale);
         res.updateConfiguration(conf, dm);
     }
 
