@@ -46,6 +46,7 @@ public class StoreServer {
     private final List<HttpServer> servers = new ArrayList<>();
     private final Map<String, List<Map<String, String>>> writes = new HashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    private final List<String> plain = new ArrayList<>();
     private final Map<String, Set<Long>> wishes = new HashMap<>();
     private JSONObject store;
 
@@ -88,6 +89,7 @@ public class StoreServer {
         writes.clear();
         uploads.clear();
         wishes.clear();
+        plain.clear();
     }
 
     /** The parameter maps of the accepted writes of one action ("postimageservlet" and "orderingimageservlet" for the uploads). */
@@ -98,6 +100,11 @@ public class StoreServer {
     /** Uploaded files by stored name (the name the writes and answers carry). */
     public synchronized Map<String, byte[]> uploads() {
         return new LinkedHashMap<>(uploads);
+    }
+
+    /** The actions (the upload servlet's name for uploads) of the requests that came in on port 80, in plain http. */
+    public synchronized List<String> plainHttp() {
+        return new ArrayList<>(plain);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -121,6 +128,9 @@ public class StoreServer {
                     form(new String(body, UTF_8), p);
                 }
                 synchronized (this) {
+                    if (ex.getLocalAddress().getPort() == 80) {
+                        plain.add(path.endsWith("servlet") ? path.substring(path.lastIndexOf('/') + 1) : p.get("action"));
+                    }
                     if (path.endsWith("/admin/postimageservlet") || path.endsWith("/admin/orderingimageservlet")) {
                         out = upload(path.substring(path.lastIndexOf('/') + 1), p, files).toString().getBytes(UTF_8);
                     } else if (path.endsWith("/services")) {
