@@ -1,6 +1,7 @@
 package com.talbenex.delmarandattalla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -80,6 +81,7 @@ public class AccountTest extends StoreTestBase {
 		assertEquals(1, user().getInt("userid", 0));
 		assertEquals("Sara Nabil", user().getString("name", ""));
 		assertEquals("sara@mail.example", user().getString("email", ""));
+		assertFalse(server.plainHttp().contains("sigin")); // mobile and password go over https
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.talbenex.delmarandattalla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class ServicesOffersTest extends StoreTestBase {
 		assertEquals(Map.of("action", "askhelp", "stid", "25", "serid", "202", "name", "Sara",
 				"email", "sara@mail.example", "ques", "Do you come on Fridays?"), server.writes("askhelp").get(0));
 		assertEquals("", field(ser, R.id.proDetails_et_question).getText().toString());
+		assertFalse(server.plainHttp().contains("askhelp")); // name and e-mail go over https
 
 		ser.findViewById(R.id.serDetails_btn_call).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.phone_btn_line).performClick();
@@ -105,6 +107,7 @@ public class ServicesOffersTest extends StoreTestBase {
 		assertTrue(waitFor(() -> off.getString(R.string.suc_msg).equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(Map.of("action", "askoffer", "stid", "25", "offerid", "302", "name", "Omar",
 				"email", "omar@mail.example", "ques", "Until when?"), server.writes("askoffer").get(0));
+		assertFalse(server.plainHttp().contains("askoffer"));
 
 		// opening the offer reports no share; the share button does (mended: it was reported on every resume)
 		assertTrue(server.writes("offershare").isEmpty());

@@ -110,7 +110,7 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
 				progressDialog.setMessage(getString(R.string.plz_wait));
 				
 				new AQuery(getActivity()).progress(progressDialog).ajax(
-						"http://api.example/services?", params, JSONObject.class,
+						"https://api.example/services?", params, JSONObject.class,
 						new AjaxCallback<JSONObject>() {
 
 							@Override

@@ -202,7 +202,7 @@ public class OffersDetailsActivity extends MyActivity implements View.OnClickLis
 					params.put("ques", etQuestion.getText().toString());
 
 					Utils.hideSoftKey(context, etName);
-					aq.ajax("http://api.shopfront.example/store/services?", params,JSONObject.class, new AjaxCallback<JSONObject>(){
+					aq.ajax("https://api.shopfront.example/store/services?", params,JSONObject.class, new AjaxCallback<JSONObject>(){
 
 						@Override
 						public void callback(String url, JSONObject object,

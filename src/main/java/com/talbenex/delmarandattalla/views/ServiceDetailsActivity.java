@@ -152,7 +152,7 @@ public class ServiceDetailsActivity extends MyActivity implements
                     params.put("ques", etQuestion.getText().toString());
                     Utils.hideSoftKey(ServiceDetailsActivity.this, etName);
 
-                    aq.ajax("http://shop.example/api/services?", params,
+                    aq.ajax("https://shop.example/api/services?", params,
                             JSONObject.class, new AjaxCallback<JSONObject>()
                             {
 
