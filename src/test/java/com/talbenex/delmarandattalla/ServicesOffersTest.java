@@ -127,6 +127,20 @@ public class ServicesOffersTest extends StoreTestBase {
 		assertTrue(server.writes("askoffer").isEmpty());
 	}
 
+	/** A question sent while the store is out of reach is reported and stays in the form for another try. */
+	@Test
+	public void questionThatFailsToSendIsReportedAndKept() throws Exception {
+		for (Activity a : List.of(details(2, R.id.serviceFrag_list_service), details(3, R.id.offers_list_offers))) {
+			server.stop();
+			ask(a, "Sara", "sara@mail.example", "Open on Fridays?");
+			boolean told = waitFor(() -> a.getString(R.string.not_fine).equals(ShadowToast.getTextOfLatestToast()));
+			server.start();
+			assertTrue(told);
+			assertEquals("Open on Fridays?", field(a, R.id.proDetails_et_question).getText().toString());
+			ShadowToast.reset();
+		}
+	}
+
 	/** The second row of the tab's list, tapped, opened. */
 	private static Activity details(int tab, int listId) {
 		Activity details = launch(tapRow(openTab(tab), listId, 1));

@@ -210,13 +210,15 @@ public class OffersDetailsActivity extends MyActivity implements View.OnClickLis
 							super.callback(url, object, status);
 							if(object != null && StaticData.parseMessage(object.toString()).equalsIgnoreCase("added")){
 								StaticData.viewMessage(context, getString(R.string.suc_msg));
+								// The form is cleared only once the question has arrived.
+								etEmail.setText("");
+								etName.setText("");
+								etQuestion.setText("");
+							}else{
+								StaticData.viewMessage(context, getString(R.string.not_fine));
 							}
 						}
 					});
-					
-					etEmail.setText("");
-					etName.setText("");
-					etQuestion.setText("");
 				}
 			}
 		}

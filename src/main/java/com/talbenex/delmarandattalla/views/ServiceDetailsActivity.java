@@ -163,6 +163,7 @@ public class ServiceDetailsActivity extends MyActivity implements
                                     super.callback(url, object, status);
                                     if (object == null)
                                     {
+                                        StaticData.viewMessage(getApplicationContext(), getString(R.string.not_fine));
                                         return;
                                     }
                                     String message = StaticData
@@ -171,12 +172,17 @@ public class ServiceDetailsActivity extends MyActivity implements
                                     if (message.equalsIgnoreCase("added"))
                                     {
                                         StaticData.viewMessage(getApplicationContext(), getString(R.string.suc_qus));
+                                        // The form is cleared only once the question has arrived.
+                                        etEmail.setText("");
+                                        etName.setText("");
+                                        etQuestion.setText("");
+                                    }
+                                    else
+                                    {
+                                        StaticData.viewMessage(getApplicationContext(), getString(R.string.not_fine));
                                     }
                                 }
                             });
-                    etEmail.setText("");
-                    etName.setText("");
-                    etQuestion.setText("");
 
                 }
             }
