@@ -118,7 +118,7 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
 									AjaxStatus status) {
 								super.callback(url, json, status);
 								Log.e("JSSSSSSSSSSSSON", ":" + json);
-								if (json != null) {
+								if (json != null && getActivity() != null) {
 									try {
 										if (json.getBoolean("status")) {
 											SharedPreferences.Editor editor = getActivity()

@@ -122,6 +122,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
                     public void callback(String url, JSONObject json, AjaxStatus status) {
                         super.callback(url, json, status);
                         Log.e("JSSSSSSSSSSSSON", ":" + json);
+                        if (getActivity() == null) // the user left the sign-up page
+                            return;
                         if (json != null) {
                             try {
                                 if (json.getBoolean("status") == true) {
@@ -142,7 +144,10 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), getString(R.string.fail_signup), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            Toast.makeText(getActivity(), getString(R.string.fail_signup), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
