@@ -448,7 +448,7 @@ public class App extends Application {
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
             paint.setColor(color);
-            canvas.drawCircle(50, 50, 50, paint);
+            canvas.drawRoundRect(new RectF(rect), pixl, pixl, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, rect, rect, paint);
         } catch (NullPointerException e) {
