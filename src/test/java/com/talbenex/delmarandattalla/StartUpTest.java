@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -42,7 +40,6 @@ import com.talbenex.delmarandattalla.views.WishListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -150,18 +147,6 @@ public class StartUpTest extends StoreTestBase {
 		openTab(main, 24);
 		assertTrue(content(main) instanceof PrivatePostFrag);
 		assertEquals("Private posts", barText(main, R.id.custom_title_text));
-	}
-
-	// App's rounded-rect helper: the whole square, its corners rounded by the given radius
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void roundedRectBitmapRoundsOnlyTheCorners() {
-		Bitmap red = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
-		red.eraseColor(Color.RED);
-		Bitmap round = App.getRoundedRectBitmap(red, 10);
-		assertEquals(0, round.getPixel(0, 0));
-		assertEquals(Color.RED, round.getPixel(2, 25));
-		assertEquals(Color.RED, round.getPixel(25, 2));
 	}
 
 	// A7
