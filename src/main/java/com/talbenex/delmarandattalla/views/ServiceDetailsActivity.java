@@ -152,7 +152,7 @@ public class ServiceDetailsActivity extends MyActivity implements
                     params.put("ques", etQuestion.getText().toString());
                     Utils.hideSoftKey(ServiceDetailsActivity.this, etName);
 
-                    aq.ajax("http://shop.example/api/services?", params,
+                    aq.ajax("https://shop.example/api/services?", params,
                             JSONObject.class, new AjaxCallback<JSONObject>()
                             {
 
@@ -163,6 +163,7 @@ public class ServiceDetailsActivity extends MyActivity implements
                                     super.callback(url, object, status);
                                     if (object == null)
                                     {
+                                        StaticData.viewMessage(getApplicationContext(), getString(R.string.not_fine));
                                         return;
                                     }
                                     String message = StaticData
@@ -171,12 +172,17 @@ public class ServiceDetailsActivity extends MyActivity implements
                                     if (message.equalsIgnoreCase("added"))
                                     {
                                         StaticData.viewMessage(getApplicationContext(), getString(R.string.suc_qus));
+                                        // The form is cleared only once the question has arrived.
+                                        etEmail.setText("");
+                                        etName.setText("");
+                                        etQuestion.setText("");
+                                    }
+                                    else
+                                    {
+                                        StaticData.viewMessage(getApplicationContext(), getString(R.string.not_fine));
                                     }
                                 }
                             });
-                    etEmail.setText("");
-                    etName.setText("");
-                    etQuestion.setText("");
 
                 }
             }
