@@ -171,7 +171,7 @@ public class CatalogueTest extends StoreTestBase {
 	}
 
 	@Test
-	public void askTheStoreChecksTheFormThenSendsTheQuestion() {
+	public void askTheStoreChecksTheFormThenSendsTheQuestion() throws Exception {
 		ProductsDetailsActivity details = details();
 		details.findViewById(R.id.proDetails_btn_askOurTeam).performClick();
 		EditText name = details.findViewById(R.id.proDetails_et_name), email = details.findViewById(R.id.proDetails_et_email),
@@ -196,6 +196,18 @@ public class CatalogueTest extends StoreTestBase {
 		assertEquals(Arrays.asList("101", "Sara", "sara@mail.example", "Is it safe for children?"),
 				Arrays.asList(asked.get("proid"), asked.get("name"), asked.get("email"), asked.get("ques")));
 		assertEquals("", question.getText().toString());
+		assertFalse(server.plainHttp().contains("askstuff")); // name and e-mail go over https
+
+		// with the store out of reach the question is reported unsent and stays in the form
+		server.stop();
+		question.setText("And for babies?");
+		email.setText("sara@mail.example");
+		name.setText("Sara");
+		send.performClick();
+		boolean told = waitFor(() -> app().getString(R.string.not_fine).equals(ShadowToast.getTextOfLatestToast()));
+		server.start();
+		assertTrue(told);
+		assertEquals("And for babies?", question.getText().toString());
 	}
 
 	@Test

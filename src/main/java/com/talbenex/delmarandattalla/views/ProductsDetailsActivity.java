@@ -197,9 +197,6 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 						map.put("ques", etQuestion.getText().toString());
 						workSendQues(map);
 						
-						etEmail.setText("");
-						etName.setText("");
-						etQuestion.setText("");
 						Utils.hideSoftKey(this, etName);
 					}
 				} else {
@@ -211,19 +208,22 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 
 	private void workSendQues(HashMap<String, String> map) {
 
-		String url = "http://www.shopservices.example/api/services?";
+		String url = "https://www.shopservices.example/api/services?";
 
 		aq.ajax(url, map, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 			public void callback(String url, JSONObject object, AjaxStatus status) {
 				super.callback(url, object, status);
-				if (object != null) {
-					// The success message appears only for the reply message "added", ignoring
-					// case. Any other reply stays silent.
-					if (StaticData.parseMessage(object.toString()).equalsIgnoreCase("added")) {
-						StaticData.viewMessage(ProductsDetailsActivity.this,
-								getString(R.string.suc_qus));
-					}
+				// The success message appears only for the reply message "added", ignoring
+				// case, and only then is the form cleared. No reply or any other reply is reported.
+				if (object != null && StaticData.parseMessage(object.toString()).equalsIgnoreCase("added")) {
+					StaticData.viewMessage(ProductsDetailsActivity.this,
+							getString(R.string.suc_qus));
+					etEmail.setText("");
+					etName.setText("");
+					etQuestion.setText("");
+				} else {
+					StaticData.viewMessage(ProductsDetailsActivity.this, getString(R.string.not_fine));
 				}
 			};
 		});
