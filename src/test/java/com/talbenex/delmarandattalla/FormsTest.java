@@ -146,6 +146,9 @@ public class FormsTest extends StoreTestBase {
 		ListView list = (ListView) s.findViewById(R.id.contactus_listview);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
 		assertTrue(texts(list).containsAll(List.of("Downtown branch", "0223456789", "9 am - 2 am", "12 Talaat Harb St, Cairo")));
+		// a row that showed Heliopolis (no fax), reused for Downtown as a scroll does, shows Downtown's fax
+		View reused = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_contact_txt_fax).getVisibility());
 		list.setSelection(1);
 		idle(200);
 		assertTrue(texts(list).containsAll(List.of("Heliopolis branch", "0226789012", "40 Baghdad St, Heliopolis")));

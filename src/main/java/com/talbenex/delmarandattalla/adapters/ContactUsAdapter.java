@@ -101,6 +101,10 @@ public class ContactUsAdapter extends BaseAdapter {
         });
 
         ViewHolder holder = (ViewHolder) convertView.getTag();
+        // A recycled row may have hidden fields for its previous branch: show them all again first
+        for (View field : new View[] { holder.txtName, holder.txtPhone, holder.lblPhone, holder.txtOpHrs,
+                holder.lblOpHrs, holder.txtFax, holder.lblFax, holder.txtAddress, holder.lblAddress })
+            field.setVisibility(View.VISIBLE);
 
         // Phone, hours, fax and address are trimmed, so they must be non-null; whitespace-only
         // values count as empty.
