@@ -146,7 +146,7 @@ public class CatalogueTest extends StoreTestBase {
 	}
 
 	@Test
-	public void productDetailsAndItsPhotosFullScreenWithSaving() {
+	public void productDetailsAndItsPhotosFullScreenWithSaving() throws Exception {
 		ProductsDetailsActivity details = details();
 		assertEquals("Paracetamol 500 mg", details.txtTitle.getText().toString());
 		assertTrue(texts(root(details)).containsAll(Arrays.asList("15 EGP", "Relieves headache and lowers fever. Up to 4 tablets a day.")));
@@ -168,6 +168,10 @@ public class CatalogueTest extends StoreTestBase {
 		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].length() > 0);
+		// a file where the folder should be: the image cannot be written, and the user is told so
+		assertTrue(saved[0].delete() && folder.delete() && folder.createNewFile());
+		full.getChildAt(0).findViewById(R.id.view_item_saveimage).performClick();
+		assertEquals(app().getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.talbenex.delmarandattalla.views.TouchImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -156,7 +157,8 @@ public class ImagePagerAdaptor extends PagerAdapter {
 
 	/**
 	 * Saves into a folder named after the app under external storage, creating the folder if it is
-	 * missing. Returns the written path. Write errors are only printed.
+	 * missing. Returns the written path, or null when the image could not be written (not cached yet,
+	 * or the storage refused it); the user is told either way.
 	 */
 	private String saveToInternalSorage(Bitmap bitmapImage, String imgname) {
 		File mydir = new File(Environment.getExternalStorageDirectory() + "/"
@@ -164,16 +166,26 @@ public class ImagePagerAdaptor extends PagerAdapter {
 		if (!mydir.isDirectory())
 			mydir.mkdir();
 
-		File mypath = new File(mydir, imgname + ".jpg");
+		File mypath = new File(mydir, imgname + ".png");
 
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(mypath);
 			// PNG is lossless, so the quality value of 100 has no effect.
-			bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos))
+				throw new IOException("the image was not written");
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, context.getString(R.string.save_failed),
+					Toast.LENGTH_LONG).show();
+			return null;
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+			}
 		}
 
 		Toast.makeText(context, context.getString(R.string.succ_saved_at),
