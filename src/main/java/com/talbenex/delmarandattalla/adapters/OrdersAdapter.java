@@ -135,7 +135,8 @@ public class OrdersAdapter extends BaseAdapter {
 					context.updatePrice();
 				}
 			});
-		}
+		} else
+			hold.remove.setVisibility(View.GONE);
 
 		return convertView;
 	}
