@@ -25,17 +25,17 @@ import java.util.ArrayList;
 public class CategoriesGridAdapter extends BaseAdapter implements Filterable {
     Activity context;
     /**
-     * After a filter publishes, categories holds the filtered list, and later filters search
-     * within it.
+     * After a filter publishes, categories holds the filtered list; allCategories keeps the list
+     * setCategories gave, and every filter searches that.
      */
-    ArrayList<Category> categories, filterCategories;
+    ArrayList<Category> categories, filterCategories, allCategories;
 
     public CategoriesGridAdapter(Activity activity) {
         this.context = activity;
     }
 
     public void setCategories(ArrayList<Category> listCategories) {
-        categories = listCategories;
+        categories = allCategories = listCategories;
     }
 
     @Override
@@ -92,7 +92,9 @@ public class CategoriesGridAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            // A null or empty constraint returns the current list unchanged.
+            // Every search starts from the full list, not from what the last one left on screen.
+            ArrayList<Category> categories = allCategories;
+            // A null or empty constraint returns the full list.
             if (constraint != null && !constraint.toString().equals("")) {
                 filterCategories = new ArrayList<Category>();
 

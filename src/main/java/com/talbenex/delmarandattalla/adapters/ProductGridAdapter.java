@@ -32,11 +32,12 @@ import org.json.JSONObject;
 
 /**
  * Grid adapter for products. setProducts must be called before the grid asks for rows, because
- * getCount reads the list directly. Filtering replaces the list this adapter shows.
+ * getCount reads the list directly. Filtering replaces the list this adapter shows; allProducts
+ * keeps the list setProducts gave, and every filter searches that.
  */
 public class ProductGridAdapter extends BaseAdapter implements Filterable {
 
-	ArrayList<Products> products;
+	ArrayList<Products> products, allProducts;
 	Activity context;
 	MainActivity homeAct;
 	TextView txtWishCount;
@@ -52,7 +53,7 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 	}
 
 	public void setProducts(ArrayList<Products> listProducts) {
-		products = listProducts;
+		products = allProducts = listProducts;
 	}
 
 	public void setClientKey(String key) {
@@ -269,17 +270,19 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected FilterResults performFiltering(CharSequence con) {
 			FilterResults result = new FilterResults();
-			// A null or empty constraint returns the current list. Both branches fill the result
+			// Every search starts from the full list, not from what the last one left on screen.
+			ArrayList<Products> products = allProducts;
+			// A null or empty constraint returns the full list. Both branches fill the result
 			// only when flag is 2.
 			if (con != null && !con.toString().equals("")) {
 				if (flag == 2) {
 					filterProducts = new ArrayList<Products>();
 					for (int i = 0; i < products.size(); i++) {
-						// Only the title is lower-cased. The constraint is compared as given.
+						// Both the title and the constraint are lower-cased.
 						if (products.get(i).getTitle().toLowerCase()
-								.contains(con.toString())) {
-							// The copy takes the id, title, description, image, price and old
-							// price. It does not take the wish flag.
+								.contains(con.toString().toLowerCase())) {
+							// The copy takes the id, title, description, image, price, old
+							// price and wish flag.
 							Products theProduct = new Products();
 							theProduct.setPorId(products.get(i).getPorId());
 							theProduct.setTitle(products.get(i).getTitle());
@@ -288,6 +291,7 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 							theProduct.setPrice(products.get(i).getPrice());
 							theProduct.setOldPrice(products.get(i)
 									.getOldPrice());
+							theProduct.setWish(products.get(i).isWish());
 
 							filterProducts.add(theProduct);
 						}
@@ -308,8 +312,7 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults res) {
-			// The adapter's list is replaced, so later filtering and unfiltering start from these
-			// results.
+			// The adapter's list is replaced; later filtering and unfiltering start from allProducts.
 			products = (ArrayList<Products>) res.values;
 			notifyDataSetChanged();
 		}

@@ -33,6 +33,8 @@ public class ReminderProAdapter extends BaseAdapter implements Filterable
 	Activity context;
 	ArrayList<Products> products;
 	ArrayList<Products> filterProducts;
+	// the list setProducts gave; every filter searches it
+	ArrayList<Products> allProducts;
 	private SharedPreferences pref;
 	private boolean remove = false;
 	public ReminderProAdapter(Activity context) {
@@ -59,7 +61,7 @@ public class ReminderProAdapter extends BaseAdapter implements Filterable
 	}
 
 	public void setProducts(ArrayList<Products> products) {
-		this.products = products;
+		this.products = allProducts = products;
 	}
 
 
@@ -119,7 +121,8 @@ public class ReminderProAdapter extends BaseAdapter implements Filterable
 					
 					@Override
 					public void onClick(View v) {
-						products.remove(position);
+						// the row's current position, set on every bind
+						products.remove((int) (Integer) v.getTag());
 						notifyDataSetChanged();
 					}
 				});
@@ -143,6 +146,7 @@ public class ReminderProAdapter extends BaseAdapter implements Filterable
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
+		holder.remove.setTag(position);
 		holder.txtTitle.setText(products.get(position).getTitle());
 		holder.txtDesc.setText(products.get(position).getDesc());
 		holder.price.setText(products.get(position).getPrice());
@@ -178,16 +182,17 @@ public class ReminderProAdapter extends BaseAdapter implements Filterable
 		{
 			FilterResults filterResults;
 			filterResults=new FilterResults();
-			// A null or empty constraint publishes the current products list unchanged.
+			// Every search starts from the full list, not from what the last one left on screen.
+			ArrayList<Products> products = allProducts;
+			// A null or empty constraint publishes the full products list.
 			if (constraint !=null && !constraint.toString().equals("")) 
 			{
 				filterProducts=new ArrayList<Products>();
 
 				for (int i = 0; i < products.size(); i++) 
 				{
-					// Only the title is lowercased before the substring test; the constraint is
-					// compared as given.
-					if (products.get(i).getTitle().toLowerCase().contains(constraint.toString())) 
+					// Both the title and the constraint are lowercased before the substring test.
+					if (products.get(i).getTitle().toLowerCase().contains(constraint.toString().toLowerCase())) 
 					{
 					// Matches are new Products carrying only id, title, description, image, price
 					// and old price.
@@ -215,7 +220,7 @@ public class ReminderProAdapter extends BaseAdapter implements Filterable
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results)
 		{
-			// This replaces products, so the next filter searches the already filtered list.
+			// This replaces products on screen; the next filter still searches allProducts.
 			products=(ArrayList<Products>) results.values;
 			notifyDataSetChanged();
 		}
