@@ -77,11 +77,11 @@ public class ReminderAdapter extends CursorAdapter {
 
 		Log.e("CURSOR ID", "ONLCICK" + idcursor);
 
-		// The row is deleted first, so the fresh cursor passed to swapCursor no longer contains
-		// it.
+		// The row is deleted first, so the fresh cursor passed to changeCursor no longer contains
+		// it; changeCursor closes the old cursor.
 		db.deleteAlert(idcursor);
 		SQLiteDatabase sql = db.getWritableDatabase();
-		swapCursor(db.getAlerts(sql));
+		changeCursor(db.getAlerts(sql));
 		sql.close();
 
 	}
@@ -103,10 +103,13 @@ public class ReminderAdapter extends CursorAdapter {
 		title = (TextView) view.findViewById(R.id.it_alarm_title);
 		note = (TextView) view.findViewById(R.id.it_alarm_note);
 		close = (TextView) view.findViewById(R.id.it_alarm_close);
+		// The cursor is shared by all rows; the click moves it back to this row's position.
+		final int row = cursor.getPosition();
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
+				cursor.moveToPosition(row);
 				Toast.makeText(
 						context,
 						"ONCLICK "
