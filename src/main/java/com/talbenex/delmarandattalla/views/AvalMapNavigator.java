@@ -22,6 +22,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -50,7 +51,7 @@ public class AvalMapNavigator extends FragmentActivity {
 				finish();
 			}
 		});
-		GPSTracker gps = new GPSTracker(this);
+		final GPSTracker gps = new GPSTracker(this);
 		setLocationClient();
 
 		smp = ((SupportMapFragment) getSupportFragmentManager()
@@ -61,23 +62,29 @@ public class AvalMapNavigator extends FragmentActivity {
 			smp = SupportMapFragment.newInstance();
 			fragmentTransaction.replace(R.id.map, smp).commit();
 		}
-		map = smp.getMap();
-		if (map != null) {
-			map.setMyLocationEnabled(true);
-			if (gps.canGetLocation()) {
-				Double lat = getIntent().getExtras().getDouble("lat");
-				Double longitude = getIntent().getExtras().getDouble("long");
-				try {
-					drawLine(gps.getLocation(), new LatLng(lat, longitude));
-				} catch (Exception e) {
-					Toast.makeText(this, getString(R.string.cant_get_loc), 1)
-							.show();
+		// the commit above runs later, and the map is there only once the fragment has its view
+		smp.getMapAsync(new OnMapReadyCallback() {
+			@Override
+			public void onMapReady(GoogleMap googleMap) {
+				map = googleMap;
+				if (map != null) {
+					map.setMyLocationEnabled(true);
+					if (gps.canGetLocation()) {
+						Double lat = getIntent().getExtras().getDouble("lat");
+						Double longitude = getIntent().getExtras().getDouble("long");
+						try {
+							drawLine(gps.getLocation(), new LatLng(lat, longitude));
+						} catch (Exception e) {
+							Toast.makeText(AvalMapNavigator.this, getString(R.string.cant_get_loc), 1)
+									.show();
+						}
+					} else
+						gps.showSettingsAlert();
+				} else {
+					map = smp.getMap();
 				}
-			} else
-				gps.showSettingsAlert();
-		} else {
-			map = smp.getMap();
-		}
+			}
+		});
 		MainActivity.progress.setVisibility(View.GONE);
 		setDisplay(this);
 	}
