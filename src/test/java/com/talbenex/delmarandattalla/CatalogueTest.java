@@ -282,8 +282,17 @@ public class CatalogueTest extends StoreTestBase {
 	}
 
 	@Test
-	public void shareAProductWithItsTitle() {
+	public void shareAProductWithItsTitle() throws Exception {
+		new URL("http://127.0.0.1/services?action=addwishlist&stid=25&clientkey=" + DEVICE + "&proid=103").openStream().close();
 		ProductsDetailsActivity details = details();
+		// a second product's details opened from the first, through the wishlist, then closed
+		details.btnWish.performClick();
+		WishListActivity wishes = launch(started("WishListActivity"));
+		waitFor(() -> ((ListView) wishes.findViewById(R.id.wishlist_lv_products)).getChildCount() == 1);
+		tap(wishes.findViewById(R.id.wishlist_lv_products), 0);
+		ProductsDetailsActivity other = launch(started("ProductsDetailsActivity"));
+		waitFor(() -> texts(root(other)).contains("30 EGP"));
+		other.finish();
 		details.findViewById(R.id.proDetails_btn_share).performClick();
 		Intent share = started(Intent.ACTION_SEND);
 		assertEquals("Paracetamol 500 mg", share.getStringExtra(Intent.EXTRA_SUBJECT));

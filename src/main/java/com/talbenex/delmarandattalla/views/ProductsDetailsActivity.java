@@ -42,10 +42,10 @@ import org.json.JSONObject;
 public class ProductsDetailsActivity extends MyActivity implements View.OnClickListener {
 
 	/**
-	 * Static and overwritten on every load. It stays null until renderProduct gets a response, yet
-	 * the wish and share clicks dereference it.
+	 * This screen's product, overwritten on every load. It stays null until renderProduct gets a
+	 * response, yet the wish and share clicks dereference it.
 	 */
-	public static Products products;
+	public Products products;
 
 	Button btnAsk, btnSend, btnBuy, btnShare, btnDetails;
 	ImageButton btnWishOp;
@@ -283,7 +283,7 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 				System.out.println("JSON \n" + object);
 				if (object != null) {
 					CommonFaced faced = new CommonFaced();
-					// Reads the static products, which was set before this request started.
+					// Reads products, which was set before this request started.
 					ArrayList<String> images = faced.getProductImages(object.toString(), products.getImage());
 					DetailPagerAdapter imagePagerAdaptor = new DetailPagerAdapter(ProductsDetailsActivity.this,
 							100, products.getPorId());
