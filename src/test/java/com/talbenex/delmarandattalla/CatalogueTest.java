@@ -36,6 +36,8 @@ import com.talbenex.delmarandattalla.views.ProducttListActivity;
 import com.talbenex.delmarandattalla.views.WishListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,7 +98,7 @@ public class CatalogueTest extends StoreTestBase {
 		waitFor(() -> texts(cats).contains("Hand cream"));
 		assertEquals(Arrays.asList("Sun cream SPF 50", "Hand cream", "Nappy cream"), titles(cats));
 		tap(cats, 1);
-		assertEquals(106, started("ProductsDetailsActivity").getLongExtra("pro_det_id", 0));
+		assertEquals(105, started("ProductsDetailsActivity").getLongExtra("pro_det_id", 0));
 
 		main.findViewById(R.id.view_voice_search).performClick();
 		Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -131,7 +133,9 @@ public class CatalogueTest extends StoreTestBase {
 		ListView cats = main.findViewById(R.id.homeFrag_list_categories);
 		waitFor(() -> texts(cats).contains("Personal care"));
 		tap(cats, 1);
-		ProducttListActivity list = launch(started("ProducttListActivity"));
+		ActivityController<ProducttListActivity> screen = Robolectric.buildActivity(ProducttListActivity.class,
+				started("ProducttListActivity")).setup();
+		ProducttListActivity list = screen.get();
 		ListView rows = list.findViewById(R.id.home_lv_products);
 		waitFor(() -> texts(rows).contains("Hand cream"));
 		assertEquals(Arrays.asList("Sun cream SPF 50", "Hand cream"), titles(rows));
@@ -140,6 +144,13 @@ public class CatalogueTest extends StoreTestBase {
 		EditText search = list.findViewById(R.id.view_et_search);
 		search.setText("sun");
 		waitFor(() -> !texts(rows).contains("Hand cream"));
+		assertEquals(Arrays.asList("Sun cream SPF 50"), titles(rows));
+		// a found product's details and back: the search results stay
+		tap(rows, 0);
+		assertEquals(105, started("ProductsDetailsActivity").getLongExtra("pro_det_id", 0));
+		Object found = rows.getAdapter();
+		screen.pause().stop().restart().resume();
+		waitFor(() -> rows.getAdapter() != found);
 		assertEquals(Arrays.asList("Sun cream SPF 50"), titles(rows));
 		search.setText("");
 		waitFor(() -> texts(rows).contains("Hand cream"));

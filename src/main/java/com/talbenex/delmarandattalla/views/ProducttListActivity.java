@@ -113,7 +113,12 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
     public void onResume()
     {
         super.onResume();
-        if (proType.equalsIgnoreCase("cat"))
+        // a search shown stays: its results are fetched again instead of the whole list
+        if (is_searching)
+        {
+            workSearch(etSearch.getText());
+        }
+        else if (proType.equalsIgnoreCase("cat"))
         {
             workCat(aq, true);
         }
@@ -137,7 +142,8 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
                                          AjaxStatus status)
                     {
                         super.callback(url, object, status);
-                        if (object != null)
+                        // only the answer for the text now in the box (not a cleared box, nor an older text)
+                        if (object != null && url.endsWith("=" + Uri.encode(etSearch.getText().toString())))
                         {
                             CommonFaced commonFaced = new CommonFaced();
                             ArrayList<Products> searchResutl = commonFaced
