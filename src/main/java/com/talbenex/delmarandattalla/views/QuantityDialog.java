@@ -66,7 +66,16 @@ public class QuantityDialog extends Dialog implements View.OnClickListener
                 dismiss();
                 break;
             case R.id.quant_btn_ok:
-                if (TextUtils.isEmpty(etQuant.getText().toString()) || Integer.valueOf(etQuant.getText().toString()) == 0)
+                int quantity = 0;
+                try
+                {
+                    quantity = Integer.valueOf(etQuant.getText().toString());
+                }
+                catch (NumberFormatException e)
+                {
+                    // empty, or too large for a quantity: asked again like a zero
+                }
+                if (TextUtils.isEmpty(etQuant.getText().toString()) || quantity == 0)
                 {
                     etQuant.setError(activity.getString(R.string.enter_quantitiy));
                 }
