@@ -29,6 +29,7 @@ import com.talbenex.delmarandattalla.views.QuantityDialog;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -155,6 +156,10 @@ public class OrderTest extends StoreTestBase {
 		dialog.etQuant.setText("0");
 		dialog.findViewById(R.id.quant_btn_ok).performClick();
 		assertEquals(app().getString(R.string.enter_quantitiy), dialog.etQuant.getError().toString());
+		dialog.etQuant.setText("99999999999"); // too large for a quantity
+		dialog.etQuant.setError(null);
+		dialog.findViewById(R.id.quant_btn_ok).performClick();
+		assertEquals(app().getString(R.string.enter_quantitiy), dialog.etQuant.getError().toString());
 		assertTrue(dialog.isShowing());
 
 		assertTrue(texts(root(main)).toString(), texts(root(main)).contains("Total price: 196.0"));
@@ -164,6 +169,26 @@ public class OrderTest extends StoreTestBase {
 		row(root(main), "Sun cream SPF 50").findViewById(R.id.order_btn_remove).performClick();
 		assertTrue(texts(root(main)).contains("Total price: 114.0"));
 		assertEquals(1, App.orderData.size());
+	}
+
+	@Test
+	public void pickerTurnedWithItsQuantityDialogOpenReopensItOnce() {
+		MainActivity main = openTab(28);
+		main.findViewById(R.id.scan_addorder_btn).performClick();
+		ActivityController<OrderProductsActivity> picker = Robolectric.buildActivity(OrderProductsActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup();
+		search(picker.get(), "cream", "Nappy cream");
+		tapRow(root(picker.get()), "Nappy cream");
+		Dialog before = ShadowDialog.getLatestDialog();
+		((QuantityDialog) before).etQuant.setText("4");
+		picker.recreate();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before));
+		QuantityDialog reopened = (QuantityDialog) ShadowDialog.getLatestDialog();
+		assertEquals("4", reopened.etQuant.getText().toString());
+		search(picker.get(), "tab", "Vitamin C 1000 mg");
+		assertTrue(ShadowDialog.getLatestDialog() == reopened);
+		reopened.findViewById(R.id.quant_btn_ok).performClick();
+		assertEquals(108, App.orderData.get(0).getPorId());
 	}
 
 	/** What the system does to a finished screen. */

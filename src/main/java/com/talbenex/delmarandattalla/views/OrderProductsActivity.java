@@ -115,16 +115,18 @@ public class OrderProductsActivity extends Activity implements View.OnClickListe
 			public void callback(String url, JSONArray object,
 					com.androidquery.callback.AjaxStatus status) {
 				super.callback(url, object, status);
-				if(object != null){
+				// only the answer for the text now in the box, not an older text's late answer
+				if(object != null && url.endsWith("=" + Uri.encode(etSearch.getText().toString()))){
 					CommonFaced commonFaced = new CommonFaced();
 					ArrayList<Products> searchResutl = commonFaced.getSrchProducts(object.toString());
 					searchAdapter.setProducts(searchResutl);
 					lv.setAdapter(searchAdapter);
 					is_searching= true;
-					// reopen the quantity dialog that was showing before the activity was recreated
+					// reopen, once, the quantity dialog that was showing before the activity was recreated
 					if(savedInstanceState!=null && savedInstanceState.getBoolean(BUNDLE_IS_SHOWING)){
 						currentPosition=savedInstanceState.getInt(BUNDLE_POSITON);
-						if(searchAdapter.getCount() > 0){
+						savedInstanceState.putBoolean(BUNDLE_IS_SHOWING, false);
+						if(searchAdapter.getCount() > currentPosition){
 							quantityDialog = new QuantityDialog(activity
 									, searchAdapter.getItem(currentPosition),false);
 							quantityDialog.show();
