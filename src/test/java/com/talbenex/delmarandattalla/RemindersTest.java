@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -92,7 +95,7 @@ public class RemindersTest extends StoreTestBase {
 	}
 
 	@Test
-	public void addReminderForAFoundMedicineSetsItsAlarms() {
+	public void addReminderForAFoundMedicineSetsItsAlarms() throws Exception {
 		MainActivity main = openTab(27);
 		main.findViewById(R.id.view_voice_search).performClick();
 		Intent voice = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -108,6 +111,14 @@ public class RemindersTest extends StoreTestBase {
 		Intent files = shadowOf(add).getNextStartedActivityForResult().intent;
 		shadowOf(add).receiveResult(files, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/Music/bell.mp3")));
 		assertTrue(texts(root(add)).contains("Ringtone  (bell.mp3)"));
+		// a music app's pick: a media id, kept as the app's own copy the alarm can still play
+		Uri tone = Uri.parse("content://media/external/audio/media/42");
+		Robolectric.setupContentProvider(Tones.class, "media");
+		shadowOf(app().getContentResolver()).registerInputStream(tone, new ByteArrayInputStream("ID3".getBytes()));
+		add.findViewById(R.id.reminder_tv_ringtone).performClick();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(tone));
+		assertTrue(texts(root(add)).contains("Ringtone  (ringtone.mp3)"));
+		assertEquals("ID3", new String(Files.readAllBytes(Paths.get(app().getSharedPreferences("wishPref", 0).getString("ringtone_path", "")))));
 		((Spinner) add.findViewById(R.id.reminder_spinner_dosage)).setSelection(2);
 		((Spinner) add.findViewById(R.id.reminder_spinner_medicine_type)).setSelection(2);
 		((RadioButton) add.findViewById(R.id.reminder_radmeal_before)).setChecked(true);
@@ -324,5 +335,13 @@ public class RemindersTest extends StoreTestBase {
 	private static void touch(View button) {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		idle(200);
+	}
+
+	/** A music app's files: every tone is an mp3. */
+	public static class Tones extends OrderTest.Gallery {
+		@Override
+		public String getType(Uri uri) {
+			return "audio/mpeg";
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
+import com.androidquery.util.AQUtility;
 import com.talbenex.delmarandattalla.R;
 import com.talbenex.delmarandattalla.alerts.AlertsUtil;
 import com.talbenex.delmarandattalla.alerts.Rem;
@@ -17,6 +18,10 @@ import com.talbenex.delmarandattalla.models.Products;
 import com.talbenex.delmarandattalla.utilities.MyActivity;
 import com.talbenex.delmarandattalla.utilities.Utils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -242,8 +247,19 @@ public class AddReminderActivity extends MyActivity implements View.OnClickListe
 				if (data!=null) {
 					Uri uri=data.getData();
 					try {
-						// The check is case-sensitive and needs no dot. A null uri throws here and
-						// shows the ringtone message.
+						// A null uri throws here and shows the ringtone message. A content URI (e.g. a media
+						// id) is an mp3 by its type; it is copied into the app's files, whose path the alarm
+						// screen can still play once the picker's grant is gone.
+						if ("content".equals(uri.getScheme()) && "audio/mpeg".equals(getContentResolver().getType(uri))) {
+							File copy = new File(getFilesDir(), "ringtone.mp3");
+							InputStream in = getContentResolver().openInputStream(uri);
+							OutputStream out = new FileOutputStream(copy);
+							AQUtility.copy(in, out);
+							in.close();
+							out.close();
+							uri = Uri.fromFile(copy);
+						}
+						// The check is case-sensitive and needs no dot.
 						if (uri.getPath().endsWith("mp3")) {
 							// set path to view 
 							setRingtoneName(uri.getPath());
