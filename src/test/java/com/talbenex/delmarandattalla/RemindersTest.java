@@ -274,10 +274,10 @@ public class RemindersTest extends StoreTestBase {
 
 	@Test
 	public void noConnectionAndNoRecogniserOpenTheirScreens() {
-		Robolectric.buildActivity(SplashAct.class).setup();
+		SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
 		ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(net).setActiveNetworkInfo(null);
-		SplashAct.conTv.performClick();
+		splash.conTv.performClick();
 		Dialog down = ShadowDialog.getLatestDialog();
 		assertTrue(down instanceof ConnectionDwon && down.isShowing());
 		assertTrue(find(root(down), "Internet Connection is down plase connect to internet and try agin ...") != null);

@@ -17,6 +17,7 @@ import com.talbenex.delmarandattalla.parse.NotifMsgDialog;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 import com.talbenex.delmarandattalla.utilities.MyActivity;
 import com.talbenex.delmarandattalla.utilities.StaticData;
+import com.talbenex.delmarandattalla.utilities.Utils;
 
 import java.util.ArrayList;
 
@@ -126,6 +127,9 @@ public class NotifiactionActivity extends MyActivity {
 			});
 					
 			bar.setVisibility(View.GONE);
+		} else {
+			bar.setVisibility(View.GONE);
+			Utils.askForInternet(this);
 		}
 	}
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class SplashAct extends Activity {
 
 
-	public static TextView conTv;
+	public TextView conTv;
 	private View v;
 
 	@Override

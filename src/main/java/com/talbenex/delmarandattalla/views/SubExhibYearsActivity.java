@@ -15,6 +15,7 @@ import com.talbenex.delmarandattalla.models.Exhibition;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 import com.talbenex.delmarandattalla.utilities.MyActivity;
 import com.talbenex.delmarandattalla.utilities.StaticData;
+import com.talbenex.delmarandattalla.utilities.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,9 @@ public class SubExhibYearsActivity extends MyActivity {
 			adapter = new SubExihbAdapter(this, (ArrayList<Exhibition>) exhibList);
 			proList.setAdapter(adapter);
 			bar.setVisibility(View.GONE);
+		} else {
+			bar.setVisibility(View.GONE);
+			Utils.askForInternet(this);
 		}
 	}
 
