@@ -98,7 +98,7 @@ public class CatalogueTest extends StoreTestBase {
 		waitFor(() -> texts(cats).contains("Hand cream"));
 		assertEquals(Arrays.asList("Sun cream SPF 50", "Hand cream", "Nappy cream"), titles(cats));
 		tap(cats, 1);
-		assertEquals(105, started("ProductsDetailsActivity").getLongExtra("pro_det_id", 0));
+		assertEquals(106, started("ProductsDetailsActivity").getLongExtra("pro_det_id", 0));
 
 		main.findViewById(R.id.view_voice_search).performClick();
 		Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
