@@ -36,6 +36,8 @@ import com.talbenex.delmarandattalla.views.ProducttListActivity;
 import com.talbenex.delmarandattalla.views.WishListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,7 +133,9 @@ public class CatalogueTest extends StoreTestBase {
 		ListView cats = main.findViewById(R.id.homeFrag_list_categories);
 		waitFor(() -> texts(cats).contains("Personal care"));
 		tap(cats, 1);
-		ProducttListActivity list = launch(started("ProducttListActivity"));
+		ActivityController<ProducttListActivity> screen = Robolectric.buildActivity(ProducttListActivity.class,
+				started("ProducttListActivity")).setup();
+		ProducttListActivity list = screen.get();
 		ListView rows = list.findViewById(R.id.home_lv_products);
 		waitFor(() -> texts(rows).contains("Hand cream"));
 		assertEquals(Arrays.asList("Sun cream SPF 50", "Hand cream"), titles(rows));
@@ -140,6 +144,13 @@ public class CatalogueTest extends StoreTestBase {
 		EditText search = list.findViewById(R.id.view_et_search);
 		search.setText("sun");
 		waitFor(() -> !texts(rows).contains("Hand cream"));
+		assertEquals(Arrays.asList("Sun cream SPF 50"), titles(rows));
+		// a found product's details and back: the search results stay
+		tap(rows, 0);
+		assertEquals(105, started("ProductsDetailsActivity").getLongExtra("pro_det_id", 0));
+		Object found = rows.getAdapter();
+		screen.pause().stop().restart().resume();
+		waitFor(() -> rows.getAdapter() != found);
 		assertEquals(Arrays.asList("Sun cream SPF 50"), titles(rows));
 		search.setText("");
 		waitFor(() -> texts(rows).contains("Hand cream"));
@@ -298,8 +309,17 @@ public class CatalogueTest extends StoreTestBase {
 	}
 
 	@Test
-	public void shareAProductWithItsTitle() {
+	public void shareAProductWithItsTitle() throws Exception {
+		new URL("http://127.0.0.1/services?action=addwishlist&stid=25&clientkey=" + DEVICE + "&proid=103").openStream().close();
 		ProductsDetailsActivity details = details();
+		// a second product's details opened from the first, through the wishlist, then closed
+		details.btnWish.performClick();
+		WishListActivity wishes = launch(started("WishListActivity"));
+		waitFor(() -> ((ListView) wishes.findViewById(R.id.wishlist_lv_products)).getChildCount() == 1);
+		tap(wishes.findViewById(R.id.wishlist_lv_products), 0);
+		ProductsDetailsActivity other = launch(started("ProductsDetailsActivity"));
+		waitFor(() -> texts(root(other)).contains("30 EGP"));
+		other.finish();
 		details.findViewById(R.id.proDetails_btn_share).performClick();
 		Intent share = started(Intent.ACTION_SEND);
 		assertEquals("Paracetamol 500 mg", share.getStringExtra(Intent.EXTRA_SUBJECT));
