@@ -309,7 +309,7 @@ public class CatalogueTest extends StoreTestBase {
 	}
 
 	@Test
-	public void shareAProductWithItsTitle() throws Exception {
+	public void shareAndWishAProductAfterAnotherOnesDetails() throws Exception {
 		new URL("http://127.0.0.1/services?action=addwishlist&stid=25&clientkey=" + DEVICE + "&proid=103").openStream().close();
 		ProductsDetailsActivity details = details();
 		// a second product's details opened from the first, through the wishlist, then closed
@@ -326,6 +326,9 @@ public class CatalogueTest extends StoreTestBase {
 		assertEquals(StaticData.SHARE_LINK_PRO + "101", share.getStringExtra(Intent.EXTRA_TEXT));
 		waitFor(() -> !server.writes("proshare").isEmpty());
 		assertEquals("101", server.writes("proshare").get(0).get("proid"));
+		// its wish button wishes its own product (103 is wished already), and the answer reaches this screen
+		details.findViewById(R.id.proDetails_btn_wishOp).performClick();
+		assertTrue(waitFor(() -> app().getString(R.string.succ_addto_wish).equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test

@@ -22,17 +22,15 @@ import com.talbenex.delmarandattalla.views.DotsProgressBar;
 public class MyActivity extends Activity {
 	public TextView txtNotiNum, txtWish, txtTitle;
 	public ImageButton icLauncherBtn;
-	public static DotsProgressBar bar;
+	public DotsProgressBar bar;
 	public Button btnWish, btnNoti;
-	public static AQuery aq;
+	public AQuery aq;
 	public MyActivity act;
 	private boolean doubleBackToExitPressedOnce;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		// aq and bar are static, so each new screen replaces the instances every other screen
-		// sees.
 		aq = new AQuery(this);
 		super.onCreate(savedInstanceState);
 		// ADDING CUSTOM VIEW TO ACTION BAR
