@@ -1,6 +1,7 @@
 package com.talbenex.delmarandattalla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,7 @@ public class FormsTest extends StoreTestBase {
 		sendContact(s);
 		assertTrue(toast("Your message was sent successfully"));
 		assertEquals("Open on Friday?", written("contact").get("msg"));
+		assertFalse(server.plainHttp().contains("contact"));
 		assertEquals("", text(s, R.id.contact_et_message));
 	}
 
@@ -238,6 +240,8 @@ public class FormsTest extends StoreTestBase {
 		// type 0 is a plain text field: a keyboard opens for it
 		assertTrue(fields.get(0).onCheckIsTextEditor());
 		assertEquals(InputType.TYPE_CLASS_TEXT, fields.get(0).getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, fields.get(1).getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, fields.get(3).getInputType());
 		String[] values = { "Nour Samir", "A refill every month", "33", "nour@mail.example" };
 		for (int i = 0; i < 4; i++)
 			fields.get(i).setText(values[i]);
@@ -306,6 +310,11 @@ public class FormsTest extends StoreTestBase {
 		type(s, R.id.revers_et_phone, "01012345678");
 		click(s, R.id.revers_btn_send);
 		assertEquals("This field is required", error(s, R.id.revers_et_number));
+		// a number of blanks passes the form and the store refuses it: the form stays filled
+		type(s, R.id.revers_et_number, "  ");
+		click(s, R.id.revers_btn_send);
+		assertTrue(toast("Sending failed, please try again"));
+		assertEquals("Nour Samir", text(s, R.id.revers_et_name));
 
 		openTab(main, 26);
 		s = screen(main);

@@ -298,7 +298,7 @@ public class ContactUsFrgmnt extends MyFragment implements
 		ProgressBar bar = new ProgressBar(getActivity());
 		bar.setBackgroundColor(getResources().getColor(R.color.layout_bg));
 
-		aq.progress(bar).ajax("http://backend.example/api/services?", params, JSONObject.class,
+		aq.progress(bar).ajax("https://backend.example/api/services?", params, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,

@@ -111,7 +111,7 @@ public class FormBuilderFrgmnt extends MyFragment implements
 			break;
 
 		case TYPE_TEXT_AREA:
-			et.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			break;
 
 		case TYPE_NUMBER:
@@ -119,7 +119,7 @@ public class FormBuilderFrgmnt extends MyFragment implements
 			break;
 
 		case TYPE_EMAIL:
-			et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			break;
 		default:
 			break;
@@ -164,6 +164,11 @@ public class FormBuilderFrgmnt extends MyFragment implements
 										.equalsIgnoreCase("added")) {
 									StaticData.viewMessage(getActivity(),
 											getString(R.string.suc_msg));
+								} else {
+									// not saved: the fields keep what the user typed
+									StaticData.viewMessage(getActivity(),
+											getString(R.string.not_fine));
+									return;
 								}
 								
 								for (int i = 0; i < etParentLyt.getChildCount(); i++) {

@@ -104,13 +104,19 @@ public class ReversationTabFrgmnt extends MyFragment implements
 					public void callback(String url, JSONObject object,
 							AjaxStatus status) {
 						super.callback(url, object, status);
+						// the form is cleared only once the store took the reservation
+						if (object != null && StaticData.parseMessage(object.toString())
+								.equalsIgnoreCase("added")) {
+							etNumber.setText("");
+							etName.setText("");
+							etPhone.setText("");
+							etNote.setText("");
+						} else {
+							StaticData.viewMessage(getActivity(),
+									getString(R.string.not_fine));
+						}
 					}
 				});
-
-		etNumber.setText("");
-		etName.setText("");
-		etPhone.setText("");
-		etNote.setText("");
 	  }
     }
   }           
