@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,13 @@ public class PostsEventsTest extends StoreTestBase {
 		shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		assertNotSame(before, shown.getDrawable());
 
+		// a picture from a cloud provider that gives no file path: nothing is attached
+		Drawable taken = shown.getDrawable();
+		form.findViewById(R.id.timeline_btn_gallery).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://cloud.photos/picture/3")));
+		assertSame(taken, shown.getDrawable());
+
 		// the user changes his mind and picks the gallery's picture
 		form.findViewById(R.id.timeline_btn_gallery).performClick();
 		Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -192,6 +200,12 @@ public class PostsEventsTest extends StoreTestBase {
 		photo.findViewById(R.id.timelineItem_btn_sharePost).performClick();
 		assertEquals("http://shop.example/share/privatepost/2",
 				shadowOf(posts).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+		// the user leaves the app before the posts arrive: they open nothing
+		go.performClick();
+		main.onBackPressed();
+		idle(1000);
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	@Test

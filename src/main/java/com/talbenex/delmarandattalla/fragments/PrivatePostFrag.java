@@ -40,7 +40,7 @@ public class PrivatePostFrag extends MyFragment implements View.OnClickListener 
 	TextView txtTitle, txtDesc;
 	public static ArrayList<TimelineObject> prvposts;
 	public Activity myAct;
-	AQuery aq = new AQuery(getActivity());
+	AQuery aq;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -53,6 +53,8 @@ public class PrivatePostFrag extends MyFragment implements View.OnClickListener 
 		super.onActivityCreated(savedInstanceState);
 		getTitle(getClass().getName());
 		myAct = getActivity();
+		// made once the fragment has its activity, so answers for a finished screen are dropped
+		aq = new AQuery(myAct);
 		if(savedInstanceState==null){
 		StaticData.viewPage(getActivity(), String.valueOf(24));
 		}
@@ -69,7 +71,10 @@ public class PrivatePostFrag extends MyFragment implements View.OnClickListener 
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 
-				workSendKstore();
+				// a hardware Enter comes as a key down and a key up: send once
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					workSendKstore();
+				}
 				return true;
 			}
 		});
@@ -106,6 +111,9 @@ public class PrivatePostFrag extends MyFragment implements View.OnClickListener 
 									Toast.makeText(getActivity(), "Wrong Key",
 											Toast.LENGTH_LONG).show();
 								}
+							} else {
+								Toast.makeText(getActivity(), getString(R.string.not_fine),
+										Toast.LENGTH_LONG).show();
 							}
 						}
 					});

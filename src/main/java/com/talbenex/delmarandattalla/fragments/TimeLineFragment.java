@@ -218,11 +218,18 @@ public class TimeLineFragment extends MyFragment implements OnClickListener {
 			// Get the cursor
 			Cursor cursor = getActivity().getContentResolver().query(
 					selectedImage, filePathColumn, null, null, null);
+			// A document or cloud provider may give no cursor or no file path: nothing is attached
+			if (cursor == null) {
+				return;
+			}
 			// Move to first row
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 			cursor.close();
+			if (picturePath == null) {
+				return;
+			}
 
 			postImageFile = new File(picturePath);
 			postIV.setImageURI(Uri.parse(postImageFile.getAbsolutePath()));
