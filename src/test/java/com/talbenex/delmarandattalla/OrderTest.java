@@ -29,6 +29,7 @@ import com.talbenex.delmarandattalla.views.QuantityDialog;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,6 +83,11 @@ public class OrderTest extends StoreTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_galleryBtn).performClick();
 		Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		// the phone turns while the gallery is open: the screen comes back without the chooser
+		ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+		main.recreate();
+		idle(300);
+		main = (MainActivity) screen.get();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));

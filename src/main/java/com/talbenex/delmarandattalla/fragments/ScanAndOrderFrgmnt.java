@@ -413,8 +413,8 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 			Log.e("PICTURE PATH", ":" + postImageFile.getAbsolutePath());
 			scanLyt.setVisibility(View.VISIBLE);
 			// The chooser dialog was already dismissed on the button click. This only closes it if
-			// it is still showing.
-			if (imageDialog.isShowing()) {
+			// it is still showing; a screen recreated meanwhile has none.
+			if (imageDialog != null && imageDialog.isShowing()) {
 				imageDialog.dismiss();
 			}
 		} else if (requestCode == RQ_CAMERA && resultCode == Activity.RESULT_OK) {
@@ -718,6 +718,8 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 								}
 								
 							}
+						} else {
+							msg1(getString(R.string.no_net));
 						}
 					}
 				});
@@ -775,7 +777,9 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 				null, null, null);
 		cursor.moveToFirst();
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		return cursor.getString(idx);
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 
 	@Override
