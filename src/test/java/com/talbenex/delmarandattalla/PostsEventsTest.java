@@ -163,10 +163,16 @@ public class PostsEventsTest extends StoreTestBase {
 		shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
+		// a title of blanks passes the form and the store refuses it: the form comes back filled
+		title.setText(" ");
+		send.performClick();
+		assertTrue(waitFor(() -> "Sending failed, please try again".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(form.isShowing());
+		title.setText("New arrivals");
+
 		assertTrue(server.writes("postimageservlet").isEmpty());
 		send.performClick();
-		assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
-		assertEquals("Your message was sent successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(waitFor(() -> "Your message was sent successfully".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(form.isShowing());
 		Map<String, String> sent = server.writes("postimageservlet").get(0);
 		assertEquals("New arrivals", sent.get("title"));

@@ -157,8 +157,13 @@ public class TimeLineFragment extends MyFragment implements OnClickListener {
 							if (result.equalsIgnoreCase("done")) {
 								StaticData.viewMessage(getActivity(),
 										getString(R.string.suc_msg));
+								return;
 							}
 						}
+						// not posted: the form comes back with what the user wrote
+						StaticData.viewMessage(getActivity(),
+								getString(R.string.not_fine));
+						imgDailog.show();
 					}
 				});
 		imgDailog.dismiss();
@@ -260,7 +265,7 @@ public class TimeLineFragment extends MyFragment implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// Dismisses the dialog itself once the input is valid
+				// Dismisses the dialog itself once the input is valid; it shows again if the post fails
 				async_multipart(getActivity(), postImageFile, etTitle, et_desc);
 			}
 		});
