@@ -83,6 +83,11 @@ public class OrderTest extends StoreTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_galleryBtn).performClick();
 		Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		// the phone turns while the gallery is open: the screen comes back without the chooser
+		ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+		main.recreate();
+		idle(300);
+		main = (MainActivity) screen.get();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));

@@ -157,8 +157,13 @@ public class TimeLineFragment extends MyFragment implements OnClickListener {
 							if (result.equalsIgnoreCase("done")) {
 								StaticData.viewMessage(getActivity(),
 										getString(R.string.suc_msg));
+								return;
 							}
 						}
+						// not posted: the form comes back with what the user wrote
+						StaticData.viewMessage(getActivity(),
+								getString(R.string.not_fine));
+						imgDailog.show();
 					}
 				});
 		imgDailog.dismiss();
@@ -218,11 +223,18 @@ public class TimeLineFragment extends MyFragment implements OnClickListener {
 			// Get the cursor
 			Cursor cursor = getActivity().getContentResolver().query(
 					selectedImage, filePathColumn, null, null, null);
+			// A document or cloud provider may give no cursor or no file path: nothing is attached
+			if (cursor == null) {
+				return;
+			}
 			// Move to first row
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 			cursor.close();
+			if (picturePath == null) {
+				return;
+			}
 
 			postImageFile = new File(picturePath);
 			postIV.setImageURI(Uri.parse(postImageFile.getAbsolutePath()));
@@ -253,7 +265,7 @@ public class TimeLineFragment extends MyFragment implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// Dismisses the dialog itself once the input is valid
+				// Dismisses the dialog itself once the input is valid; it shows again if the post fails
 				async_multipart(getActivity(), postImageFile, etTitle, et_desc);
 			}
 		});
