@@ -1,5 +1,6 @@
 package com.talbenex.delmarandattalla.utilities;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,13 +25,20 @@ import com.talbenex.delmarandattalla.views.SlidList;
 public class MyFragment extends Fragment {
 	public static EditText etSearch;
 
-	public AQuery aq = new AQuery(getActivity());
+	public AQuery aq;
 	public MainActivity parent;
 	public TextView wishCount;
 	public View view;
 
 	public static final int REQ_CODE_SPEECH_INPUT = 1000;
 	public ImageButton voiceSearch;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// made once the fragment has its activity, so answers for a finished screen are dropped
+		aq = new AQuery(activity);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
