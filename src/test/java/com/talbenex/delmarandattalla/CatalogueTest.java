@@ -298,6 +298,7 @@ public class CatalogueTest extends StoreTestBase {
 		ListView rows = main.findViewById(R.id.products_list);
 		waitFor(() -> rows.getChildCount() > 2);
 		assertEquals(Arrays.asList("Cough syrup", "Paracetamol 500 mg", "Sun cream SPF 50"), titles(rows).subList(0, 3));
+		assertFalse(server.plainHttp().contains("mustpro")); // the device's key goes over https
 		tap(rows, 0);
 		Intent intent = started("ProductsDetailsActivity");
 		assertEquals(103, intent.getLongExtra("pro_det_id", 0));

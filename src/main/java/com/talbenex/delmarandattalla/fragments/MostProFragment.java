@@ -69,7 +69,7 @@ public class MostProFragment extends MyFragment {
     }
 
     public void work() {
-        String url = "http://www.storeapi.example/services?action=mustpro&stid=" + StaticData.StOR_NUMBER + "&clientkey=" + StaticData.getDeviceKey(getActivity());
+        String url = "https://www.storeapi.example/services?action=mustpro&stid=" + StaticData.StOR_NUMBER + "&clientkey=" + StaticData.getDeviceKey(getActivity());
         aq.progress(MainActivity.progress).ajax(url, JSONArray.class, this, "renderProducts");
     }
 
