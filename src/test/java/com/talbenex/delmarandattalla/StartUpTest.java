@@ -295,11 +295,18 @@ public class StartUpTest extends StoreTestBase {
 	// A11
 	@Test
 	public void dashboardTilesAreTheDashboardPagesAndOpenTheirSection() {
-		MainActivity main = openTab(30);
+		MainActivity main = (MainActivity) startApp();
+		TabModel unknown = new TabModel(); // a page of a section this app has no screen for
+		unknown.setId(16);
+		unknown.setType(1);
+		unknown.setVisibility(true);
+		unknown.setTitle("Coupons");
+		App.webtabs.add(unknown);
+		openTab(main, 30);
 		GridView grid = (GridView) main.findViewById(R.id.dashboard_grid_view);
 		assertTrue(waitFor(() -> grid.getAdapter() != null));
 		List<String> tiles = titles(grid);
-		// pages of type 0 (Share the app, Dashboard) stay out
+		// pages of type 0 (Share the app, Dashboard) and the unknown page stay out
 		assertEquals(29, tiles.size());
 		assertFalse(tiles.contains("Share the app") || tiles.contains("Dashboard"));
 		assertEquals("Highlights", tiles.get(0));

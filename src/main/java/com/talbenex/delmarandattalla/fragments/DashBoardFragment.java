@@ -88,7 +88,8 @@ public class DashBoardFragment extends MyFragment {
 	}
 
 	/**
-	 * Keeps tabs that are visible and whose type is not 0, maps each to its static tab by id,
+	 * Keeps tabs that are visible, whose type is not 0 and that have a static tab of their id (as
+	 * the menu does), maps each to that static tab,
 	 * applies the localized title and position, then sorts them by TabModel's own ordering.
 	 */
 	private ArrayList<TabModel> getMenuTabs() {
@@ -101,7 +102,8 @@ public class DashBoardFragment extends MyFragment {
 		if (App.webtabs.size() > 0) {
 			for (int i = 0; i < App.webtabs.size(); i++) {
 				if (App.webtabs.get(i).getVisibility()
-						&& App.webtabs.get(i).getType() != 0) {
+						&& App.webtabs.get(i).getType() != 0
+						&& getTabOfId(App.webtabs.get(i).getId()) != null) {
 
 					// The tab returned is the instance held in App.staticTabs, so setting its
 					// title and position changes that shared object.
