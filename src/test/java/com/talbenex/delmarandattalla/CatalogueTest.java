@@ -59,8 +59,7 @@ public class CatalogueTest extends StoreTestBase {
 		tap(cats, 0); // Medicines: checkcat 0, its sub-categories load in place
 		waitFor(() -> texts(cats).contains("Cold and flu"));
 		assertEquals(Arrays.asList("Pain relief", "Headache and fever", "Cold and flu", "Coughs, colds and vitamins"), texts(cats));
-		main.getFragmentManager().findFragmentById(R.id.tab_container).getView()
-				.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(main);
 		waitFor(() -> texts(cats).contains("Medicines"));
 		assertFalse(texts(cats).contains("Pain relief"));
 		tap(cats, 0);
@@ -77,6 +76,17 @@ public class CatalogueTest extends StoreTestBase {
 		App.setSlideItems(app());
 		MainActivity main = openTab(1);
 		AdapterView<?> grid = main.findViewById(R.id.catsFrag_gridview);
+		waitFor(() -> texts(grid).contains("Baby care"));
+		// two levels down, back, down again: back returns to the level above, Medicines' own
+		tap(grid, 0);
+		for (int i = 0; i < 2; i++) {
+			assertTrue(waitFor(() -> texts(grid).contains("Cold and flu")));
+			tap(grid, 1);
+			assertTrue(waitFor(() -> texts(grid).contains("Vitamins")));
+			back(main);
+		}
+		assertTrue(waitFor(() -> texts(grid).contains("Pain relief")));
+		back(main);
 		waitFor(() -> texts(grid).contains("Baby care"));
 		tap(grid, 2);
 		Intent intent = started("ProducttListActivity");
@@ -399,6 +409,12 @@ public class CatalogueTest extends StoreTestBase {
 		ProductsDetailsActivity details = launch(started("ProductsDetailsActivity"));
 		waitFor(() -> texts(root(details)).contains("15 EGP"));
 		return details;
+	}
+
+	/** The back key on the catalogue's home. */
+	static void back(MainActivity main) {
+		main.getFragmentManager().findFragmentById(R.id.tab_container).getView()
+				.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	static SharedPreferences.Editor settings() {

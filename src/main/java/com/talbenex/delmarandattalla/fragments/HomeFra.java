@@ -77,7 +77,9 @@ public class HomeFra extends MyFragment implements View.OnClickListener {
                             App.homeCats.clear();
                             work("http://api.shop-services.example/services?action=cat&stid=" + StaticData.StOR_NUMBER, false);
                         } else {
-                            workSubCat(App.homeCats.remove(App.homeCats.size() - 1), false);
+                            // the level shown again is the one a deeper visit now comes back to
+                            prevUrl = App.homeCats.remove(App.homeCats.size() - 1);
+                            workSubCat(prevUrl, false);
                         }
                         handled = true;
                     } else if (App.homeCats.size() == 1) {
