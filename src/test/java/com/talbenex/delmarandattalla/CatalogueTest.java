@@ -123,12 +123,17 @@ public class CatalogueTest extends StoreTestBase {
 		MainActivity main = openTab(1);
 		ListView cats = main.findViewById(R.id.homeFrag_list_categories);
 		waitFor(() -> texts(cats).contains("Baby care"));
+		tap(cats, 0); // down a level and back: the top list renders again
+		waitFor(() -> texts(cats).contains("Pain relief"));
+		back(main);
+		waitFor(() -> texts(cats).contains("Baby care"));
 		MyFragment.etSearch.setText("cr");
 		idle(1500);
 		assertTrue(texts(cats).contains("Medicines"));
 		MyFragment.etSearch.setText("cre");
 		waitFor(() -> texts(cats).contains("Hand cream"));
 		assertFalse(texts(cats).contains("Medicines"));
+		assertEquals(1, java.util.Collections.frequency(server.plainHttp(), "prosearch")); // one search a change
 		MyFragment.etSearch.setText("");
 		waitFor(() -> texts(cats).contains("Medicines"));
 		assertFalse(texts(cats).contains("Hand cream"));

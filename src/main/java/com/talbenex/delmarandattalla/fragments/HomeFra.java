@@ -50,6 +50,7 @@ public class HomeFra extends MyFragment implements View.OnClickListener {
     AQuery aq;
     int type = 0;
     String prevUrl = "0";
+    TextWatcher watcher;
     protected ProductActAdapter searchAdapter;
 
     @Override
@@ -161,7 +162,9 @@ public class HomeFra extends MyFragment implements View.OnClickListener {
                                      int totalItemCount) {
                 }
             });
-            etSearch.addTextChangedListener(new TextWatcher() {
+            // one search watcher: the root list renders again on each return to the top
+            etSearch.removeTextChangedListener(watcher);
+            etSearch.addTextChangedListener(watcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {

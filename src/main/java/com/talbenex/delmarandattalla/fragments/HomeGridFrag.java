@@ -49,6 +49,7 @@ public class HomeGridFrag extends MyFragment implements View.OnClickListener {
     private ProductActAdapter srchAdapter;
     int type = 0;
     String prevUrl = "0";
+    TextWatcher watcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -162,7 +163,9 @@ public class HomeGridFrag extends MyFragment implements View.OnClickListener {
                                      int totalItemCount) {
                 }
             });
-            etSearch.addTextChangedListener(new TextWatcher() {
+            // one search watcher: the root list renders again on each return to the top
+            etSearch.removeTextChangedListener(watcher);
+            etSearch.addTextChangedListener(watcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
