@@ -49,6 +49,7 @@ import com.talbenex.delmarandattalla.views.UserGuideActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,20 +178,31 @@ public class RemindersTest extends StoreTestBase {
 	}
 
 	@Test
-	public void alarmScreenStopsOrOrdersTheMedicineNow() {
+	public void alarmScreenStopsOrOrdersTheMedicineNow() throws Exception {
 		startApp();
 		remind("Cough syrup", 0, 3, 1, "", "23:59");
 		new AlertsUtil().setAlarmsInDb(app(), false);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Settings.System.DEFAULT_ALARM_ALERT_URI),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		((android.media.AudioManager) app().getSystemService(Context.AUDIO_SERVICE))
+				.setStreamVolume(android.media.AudioManager.STREAM_ALARM, 5, 0);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
 
 		alarms().fireAlarm(alarm);
 		AlarmReceiverActivity screen = next();
 		assertTrue(texts(root(screen)).toString(), texts(root(screen)).containsAll(
 				Arrays.asList("Cough syrup", "with water", "2 spoon(s) of syrup before meal")));
+		assertEquals(ShadowMediaPlayer.State.STARTED, sound(screen));
 		touch(screen.findViewById(R.id.alreciever_stopAlarm));
 		assertTrue(screen.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, sound(screen)); // the player is freed
+
+		// back closes the screen: its sound ends with it
+		ActivityController<AlarmReceiverActivity> closed = Robolectric.buildActivity(AlarmReceiverActivity.class,
+				shadowOf(alarm.operation).getSavedIntent()).setup();
+		closed.get().onBackPressed();
+		closed.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, sound(closed.get()));
 
 		AlarmReceiverActivity again = launch(shadowOf(alarm.operation).getSavedIntent());
 		touch(again.findViewById(R.id.alreciever_ordernow));
@@ -319,6 +331,12 @@ public class RemindersTest extends StoreTestBase {
 	private static int icon(Activity screen, String title) {
 		ImageView type = (ImageView) row(root(screen), title).findViewById(R.id.notiRow_iv_type);
 		return shadowOf(type.getDrawable()).getCreatedFromResId();
+	}
+
+	private static ShadowMediaPlayer.State sound(AlarmReceiverActivity screen) throws Exception {
+		java.lang.reflect.Field player = AlarmReceiverActivity.class.getDeclaredField("mMediaPlayer");
+		player.setAccessible(true);
+		return shadowOf((android.media.MediaPlayer) player.get(screen)).getState();
 	}
 
 	private static void touch(View button) {

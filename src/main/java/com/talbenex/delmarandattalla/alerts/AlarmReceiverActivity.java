@@ -52,6 +52,13 @@ public class AlarmReceiverActivity extends Activity {
 		playSound(this, getAlarmUri());
 	}
 
+	// Back finishes the screen: the sound ends with it and the player is freed.
+	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		super.onDestroy();
+	}
+
 	private void initialize() {
 		Log.e("ON ALARM RECEIVE", "=====================================");
 		rem = (Rem) getIntent().getSerializableExtra("reminder_data");
@@ -94,7 +101,7 @@ public class AlarmReceiverActivity extends Activity {
 		stopAlarm.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				mMediaPlayer.stop();
+				mMediaPlayer.release();
 				finish();
 				return false;
 			}
@@ -109,7 +116,7 @@ public class AlarmReceiverActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				if(ontime){
 					ontime = false;
-					mMediaPlayer.stop();
+					mMediaPlayer.release();
 					Intent i = new Intent(getBaseContext(),MainActivity.class);
 					i.putExtra("action_fragment_goto", "reminder");
 					i.putExtra("reminder_data", rem);
