@@ -57,14 +57,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.time.zone.ZoneOffsetTransition;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 /** Medicine reminders (list, add, alarm screen, boot receiver, schedule), notifications and the helper screens. */
 @Config(qualifiers = "h1200dp")
@@ -239,6 +244,24 @@ public class RemindersTest extends StoreTestBase {
 		if (LocalTime.now().getHour() == 0 && LocalTime.now().getMinute() == 0)
 			expected.add(3 * early + 999);
 		assertEquals(expected, alarmCodes());
+
+		// weeks over a change to summer time (a day of 23 hours) are whole weeks all the same
+		TimeZone saved = TimeZone.getDefault();
+		try {
+			for (String zone : new String[] { "Europe/Berlin", "Australia/Sydney" }) {
+				ZoneOffsetTransition last = ZoneId.of(zone).getRules().previousTransition(Instant.now());
+				if (last.isGap()) {
+					TimeZone.setDefault(TimeZone.getTimeZone(zone));
+					long days = ChronoUnit.DAYS.between(last.getDateTimeBefore().toLocalDate(), LocalDate.now());
+					int summer = remind("weeks over summer time", 7 * (int) (days / 7 + 1), 5, 7, "", "23:59");
+					new AlertsUtil().setAlarmsInDb(app(), false);
+					assertTrue(alarmCodes().contains(3 * summer + 1001));
+					break;
+				}
+			}
+		} finally {
+			TimeZone.setDefault(saved);
+		}
 	}
 
 	@Test

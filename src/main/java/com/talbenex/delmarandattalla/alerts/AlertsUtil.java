@@ -61,12 +61,12 @@ public class AlertsUtil {
 
 			long activitynowdate = currdate.getTime();
 			long activitystartdate = stardate.getTime();
-			// Both dates are parsed at midnight, and the long division already truncates. Example:
-			// 15 days is 1,296,000,000 / 86,400,000 = 15, and 15 % 7 = 1, so no weekly alarm
-			// today.
+			// Both dates are parsed at midnight; a daylight-saving change between them makes the span
+			// an hour short or long, so it is rounded to whole days. Example: 15 days is
+			// 1,296,000,000 / 86,400,000 = 15, and 15 % 7 = 1, so no weekly alarm today.
 			int differenceDays = Math
 					.round((activitynowdate - activitystartdate)
-							/ (24 * 60 * 60 * 1000));
+							/ (24 * 60 * 60 * 1000f));
 
 			Log.e("DAYS", "============" + differenceDays);
 
