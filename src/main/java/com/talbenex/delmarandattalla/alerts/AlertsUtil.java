@@ -276,6 +276,7 @@ public class AlertsUtil {
 
 			}
 		}
+		cursor.close();
 		SD.close();
 
 	}

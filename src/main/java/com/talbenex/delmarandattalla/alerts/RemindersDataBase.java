@@ -148,6 +148,7 @@ values.put(KEY_ALARM_IS_SET, rem.is_alarmSet());
 			 Rem rem = new Rem(cursor);
 			 data.add(rem);
 		 }
+		cursor.close();
 		return data;
 	}
 	// Updating a reminder
