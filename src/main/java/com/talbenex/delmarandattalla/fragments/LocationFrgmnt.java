@@ -150,6 +150,8 @@ public class LocationFrgmnt extends MyFragment implements OnMapReadyCallback {
      * Method to zoom camera to the draw map
      */
     private void zoomCameraToLine(List<LatLng> points) {
+        if (points.isEmpty())
+            return; // no branches: the camera stays where it is
         double x = 0;
         double y = 0;
         for (LatLng p : points) {
@@ -422,6 +424,8 @@ public class LocationFrgmnt extends MyFragment implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        if (this.map == googleMap)
+            return; // a map already set up has its branches: none are fetched and drawn again
         this.map = googleMap;
         if (this.map != null) {
             asyncBranches();
