@@ -61,8 +61,7 @@ public class CatalogueTest extends StoreTestBase {
 		tap(cats, 0); // Medicines: checkcat 0, its sub-categories load in place
 		waitFor(() -> texts(cats).contains("Cold and flu"));
 		assertEquals(Arrays.asList("Pain relief", "Headache and fever", "Cold and flu", "Coughs, colds and vitamins"), texts(cats));
-		main.getFragmentManager().findFragmentById(R.id.tab_container).getView()
-				.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(main);
 		waitFor(() -> texts(cats).contains("Medicines"));
 		assertFalse(texts(cats).contains("Pain relief"));
 		tap(cats, 0);
@@ -79,6 +78,17 @@ public class CatalogueTest extends StoreTestBase {
 		App.setSlideItems(app());
 		MainActivity main = openTab(1);
 		AdapterView<?> grid = main.findViewById(R.id.catsFrag_gridview);
+		waitFor(() -> texts(grid).contains("Baby care"));
+		// two levels down, back, down again: back returns to the level above, Medicines' own
+		tap(grid, 0);
+		for (int i = 0; i < 2; i++) {
+			assertTrue(waitFor(() -> texts(grid).contains("Cold and flu")));
+			tap(grid, 1);
+			assertTrue(waitFor(() -> texts(grid).contains("Vitamins")));
+			back(main);
+		}
+		assertTrue(waitFor(() -> texts(grid).contains("Pain relief")));
+		back(main);
 		waitFor(() -> texts(grid).contains("Baby care"));
 		tap(grid, 2);
 		Intent intent = started("ProducttListActivity");
@@ -115,12 +125,17 @@ public class CatalogueTest extends StoreTestBase {
 		MainActivity main = openTab(1);
 		ListView cats = main.findViewById(R.id.homeFrag_list_categories);
 		waitFor(() -> texts(cats).contains("Baby care"));
+		tap(cats, 0); // down a level and back: the top list renders again
+		waitFor(() -> texts(cats).contains("Pain relief"));
+		back(main);
+		waitFor(() -> texts(cats).contains("Baby care"));
 		MyFragment.etSearch.setText("cr");
 		idle(1500);
 		assertTrue(texts(cats).contains("Medicines"));
 		MyFragment.etSearch.setText("cre");
 		waitFor(() -> texts(cats).contains("Hand cream"));
 		assertFalse(texts(cats).contains("Medicines"));
+		assertEquals(1, java.util.Collections.frequency(server.plainHttp(), "prosearch")); // one search a change
 		MyFragment.etSearch.setText("");
 		waitFor(() -> texts(cats).contains("Medicines"));
 		assertFalse(texts(cats).contains("Hand cream"));
@@ -337,6 +352,7 @@ public class CatalogueTest extends StoreTestBase {
 		ListView rows = main.findViewById(R.id.products_list);
 		waitFor(() -> rows.getChildCount() > 2);
 		assertEquals(Arrays.asList("Cough syrup", "Paracetamol 500 mg", "Sun cream SPF 50"), titles(rows).subList(0, 3));
+		assertFalse(server.plainHttp().contains("mustpro")); // the device's key goes over https
 		tap(rows, 0);
 		Intent intent = started("ProductsDetailsActivity");
 		assertEquals(103, intent.getLongExtra("pro_det_id", 0));
@@ -437,6 +453,12 @@ public class CatalogueTest extends StoreTestBase {
 		ProductsDetailsActivity details = launch(started("ProductsDetailsActivity"));
 		waitFor(() -> texts(root(details)).contains("15 EGP"));
 		return details;
+	}
+
+	/** The back key on the catalogue's home. */
+	static void back(MainActivity main) {
+		main.getFragmentManager().findFragmentById(R.id.tab_container).getView()
+				.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	static SharedPreferences.Editor settings() {

@@ -49,6 +49,7 @@ import com.talbenex.delmarandattalla.views.UserGuideActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,14 +60,19 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.time.zone.ZoneOffsetTransition;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 /** Medicine reminders (list, add, alarm screen, boot receiver, schedule), notifications and the helper screens. */
 @Config(qualifiers = "h1200dp")
@@ -188,20 +194,31 @@ public class RemindersTest extends StoreTestBase {
 	}
 
 	@Test
-	public void alarmScreenStopsOrOrdersTheMedicineNow() {
+	public void alarmScreenStopsOrOrdersTheMedicineNow() throws Exception {
 		startApp();
 		remind("Cough syrup", 0, 3, 1, "", "23:59");
 		new AlertsUtil().setAlarmsInDb(app(), false);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Settings.System.DEFAULT_ALARM_ALERT_URI),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		((android.media.AudioManager) app().getSystemService(Context.AUDIO_SERVICE))
+				.setStreamVolume(android.media.AudioManager.STREAM_ALARM, 5, 0);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
 
 		alarms().fireAlarm(alarm);
 		AlarmReceiverActivity screen = next();
 		assertTrue(texts(root(screen)).toString(), texts(root(screen)).containsAll(
 				Arrays.asList("Cough syrup", "with water", "2 spoon(s) of syrup before meal")));
+		assertEquals(ShadowMediaPlayer.State.STARTED, sound(screen));
 		touch(screen.findViewById(R.id.alreciever_stopAlarm));
 		assertTrue(screen.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, sound(screen)); // the player is freed
+
+		// back closes the screen: its sound ends with it
+		ActivityController<AlarmReceiverActivity> closed = Robolectric.buildActivity(AlarmReceiverActivity.class,
+				shadowOf(alarm.operation).getSavedIntent()).setup();
+		closed.get().onBackPressed();
+		closed.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, sound(closed.get()));
 
 		AlarmReceiverActivity again = launch(shadowOf(alarm.operation).getSavedIntent());
 		touch(again.findViewById(R.id.alreciever_ordernow));
@@ -238,6 +255,24 @@ public class RemindersTest extends StoreTestBase {
 		if (LocalTime.now().getHour() == 0 && LocalTime.now().getMinute() == 0)
 			expected.add(3 * early + 999);
 		assertEquals(expected, alarmCodes());
+
+		// weeks over a change to summer time (a day of 23 hours) are whole weeks all the same
+		TimeZone saved = TimeZone.getDefault();
+		try {
+			for (String zone : new String[] { "Europe/Berlin", "Australia/Sydney" }) {
+				ZoneOffsetTransition last = ZoneId.of(zone).getRules().previousTransition(Instant.now());
+				if (last.isGap()) {
+					TimeZone.setDefault(TimeZone.getTimeZone(zone));
+					long days = ChronoUnit.DAYS.between(last.getDateTimeBefore().toLocalDate(), LocalDate.now());
+					int summer = remind("weeks over summer time", 7 * (int) (days / 7 + 1), 5, 7, "", "23:59");
+					new AlertsUtil().setAlarmsInDb(app(), false);
+					assertTrue(alarmCodes().contains(3 * summer + 1001));
+					break;
+				}
+			}
+		} finally {
+			TimeZone.setDefault(saved);
+		}
 	}
 
 	@Test
@@ -330,6 +365,12 @@ public class RemindersTest extends StoreTestBase {
 	private static int icon(Activity screen, String title) {
 		ImageView type = (ImageView) row(root(screen), title).findViewById(R.id.notiRow_iv_type);
 		return shadowOf(type.getDrawable()).getCreatedFromResId();
+	}
+
+	private static ShadowMediaPlayer.State sound(AlarmReceiverActivity screen) throws Exception {
+		java.lang.reflect.Field player = AlarmReceiverActivity.class.getDeclaredField("mMediaPlayer");
+		player.setAccessible(true);
+		return shadowOf((android.media.MediaPlayer) player.get(screen)).getState();
 	}
 
 	private static void touch(View button) {

@@ -50,6 +50,7 @@ public class HomeFra extends MyFragment implements View.OnClickListener {
     AQuery aq;
     int type = 0;
     String prevUrl = "0";
+    TextWatcher watcher;
     protected ProductActAdapter searchAdapter;
 
     @Override
@@ -77,7 +78,9 @@ public class HomeFra extends MyFragment implements View.OnClickListener {
                             App.homeCats.clear();
                             work("http://api.shop-services.example/services?action=cat&stid=" + StaticData.StOR_NUMBER, false);
                         } else {
-                            workSubCat(App.homeCats.remove(App.homeCats.size() - 1), false);
+                            // the level shown again is the one a deeper visit now comes back to
+                            prevUrl = App.homeCats.remove(App.homeCats.size() - 1);
+                            workSubCat(prevUrl, false);
                         }
                         handled = true;
                     } else if (App.homeCats.size() == 1) {
@@ -159,7 +162,9 @@ public class HomeFra extends MyFragment implements View.OnClickListener {
                                      int totalItemCount) {
                 }
             });
-            etSearch.addTextChangedListener(new TextWatcher() {
+            // one search watcher: the root list renders again on each return to the top
+            etSearch.removeTextChangedListener(watcher);
+            etSearch.addTextChangedListener(watcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
