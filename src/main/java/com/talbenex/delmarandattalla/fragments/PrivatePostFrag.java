@@ -17,7 +17,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.R;
@@ -40,7 +39,6 @@ public class PrivatePostFrag extends MyFragment implements View.OnClickListener 
 	TextView txtTitle, txtDesc;
 	public static ArrayList<TimelineObject> prvposts;
 	public Activity myAct;
-	AQuery aq;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -53,8 +51,6 @@ public class PrivatePostFrag extends MyFragment implements View.OnClickListener 
 		super.onActivityCreated(savedInstanceState);
 		getTitle(getClass().getName());
 		myAct = getActivity();
-		// made once the fragment has its activity, so answers for a finished screen are dropped
-		aq = new AQuery(myAct);
 		if(savedInstanceState==null){
 		StaticData.viewPage(getActivity(), String.valueOf(24));
 		}
