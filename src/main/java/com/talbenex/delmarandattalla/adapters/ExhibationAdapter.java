@@ -39,7 +39,7 @@ public class ExhibationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// Every item reports id 0.
 		return 0;
 	}

@@ -50,9 +50,9 @@ public class NewsAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // Row ids are the news items' own ids, read at the given position.
-        return news.get(id).getId();
+        return news.get(position).getId();
     }
 
     @Override

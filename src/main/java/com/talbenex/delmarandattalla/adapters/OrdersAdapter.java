@@ -68,8 +68,8 @@ public class OrdersAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return this.products.get(arg0).getPorId();
+	public long getItemId(int position) {
+		return this.products.get(position).getPorId();
 	}
 
 	@Override
@@ -105,13 +105,13 @@ public class OrdersAdapter extends BaseAdapter {
 		hold.txtQuantity.setText(context.getString(R.string.quantitiy) + ": "
 				+ products.get(position).getQuantity());
 		hold.txtQuantity.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg1) {
+			public void onClick(View v) {
 				QuantityDialog c = new QuantityDialog(context.getActivity(),
 						products.get(position), true);
 				// On dismiss, the row text and the fragment's total are redrawn from whatever the
 				// dialog left on the product.
 				c.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					public void onDismiss(DialogInterface arg0) {
+					public void onDismiss(DialogInterface dialog) {
 						notifyDataSetChanged();
 						context.updatePrice();
 					}

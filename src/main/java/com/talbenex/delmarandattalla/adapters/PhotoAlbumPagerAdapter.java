@@ -41,8 +41,8 @@ public class PhotoAlbumPagerAdapter extends PagerAdapter {
 		return images.size();
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (View) arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**

@@ -69,13 +69,13 @@ public class ProductActAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return products.get(arg0);
+	public Object getItem(int position) {
+		return products.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return products.get(arg0).getPorId();
+	public long getItemId(int position) {
+		return products.get(position).getPorId();
 	}
 
 	@Override

@@ -74,12 +74,12 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return products.get(arg0);
+	public Object getItem(int position) {
+		return products.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -152,7 +152,7 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 			btnbuy.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					StaticData.openPhoneDialog(context, 2, products
 							.get(position).getPorId());
 				}
@@ -161,7 +161,7 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 			btnWish.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The current wish flag chooses between the remove and add requests. The flag
 					// changes only in the callback, after the server answers with the expected
 					// message. Until then the icon keeps its old state.

@@ -84,7 +84,7 @@ public class PrvPostsListAdapter extends BaseAdapter {
 		holder.btnShareOnFace.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Utils.share(context,"",
 						StaticData.SHARE_LINK_PRVPOST
 								+ listTimeline.get(position).getId());
@@ -95,7 +95,7 @@ public class PrvPostsListAdapter extends BaseAdapter {
 		holder.ivPostImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only kind 2, a video post, opens on image click. It opens the YouTube embed page
 				// with autoplay.
 				if (listTimeline.get(position).getKind() == 2) {

@@ -108,7 +108,7 @@ public class ReminderAdapter extends CursorAdapter {
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				cursor.moveToPosition(row);
 				Toast.makeText(
 						context,

@@ -127,7 +127,7 @@ public class StaffAdapter extends BaseAdapter {
 		holder.btnmobile.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 Intent callIntent = new Intent(Intent.ACTION_CALL,
 					        Uri.parse("tel:" + holder.btnmobile.getText().toString()));
 				 context.startActivity(callIntent);
