@@ -56,7 +56,7 @@ public class OrdersAdapter extends BaseAdapter {
 
 	@Override
 	public Products getItem(int index) {
-		return (Products) this.products.get(index);
+		return this.products.get(index);
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.talbenex.delmarandattalla.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +72,7 @@ public class PhotoAlbumPagerAdapter extends PagerAdapter {
 
 		App.loadImg(context, images.get(position).getImage(), bar,
 				ivAlbumIamge);
-		((ViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 

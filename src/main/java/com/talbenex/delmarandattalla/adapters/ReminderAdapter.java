@@ -43,7 +43,7 @@ public class ReminderAdapter extends CursorAdapter {
 	 * 1014 for breakfast, 1015 for lunch and 1016 for dinner.
 	 */
 	public void remove(Cursor c) {
-		long idcursor = (long) (c.getInt(c.getColumnIndex("_id")));
+		long idcursor = c.getInt(c.getColumnIndex("_id"));
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pi;

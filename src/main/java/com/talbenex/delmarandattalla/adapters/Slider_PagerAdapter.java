@@ -3,7 +3,6 @@ package com.talbenex.delmarandattalla.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +56,7 @@ public class Slider_PagerAdapter extends PagerAdapter {
 
 		txtDesc.setText(slides.get(position).getDesc());
 		App.loadSlImg(context, slides.get(position).getImage(), bar, ivSlide);
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		return itemView;
 	}
 

@@ -3,7 +3,6 @@ package com.talbenex.delmarandattalla.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,7 @@ public class UserGuidePagerAdapter extends PagerAdapter {
 		ImageView ivGuide = (ImageView) itemView
 				.findViewById(R.id.view_item_guideiv);
 		ivGuide.setImageResource(resIds[position]);
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		return itemView;
 	}
 
