@@ -75,9 +75,7 @@ public class CategoriesAdapter extends BaseAdapter implements Filterable {
     @Override
     public Filter getFilter() {
         // A new filter on each call. It keeps no state apart from the adapter's fields.
-        Filter filterData = new FilterData();
-       
-        return filterData;
+        return new FilterData();
     }
 
     class Holder {

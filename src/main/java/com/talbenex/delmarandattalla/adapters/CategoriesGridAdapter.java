@@ -75,9 +75,7 @@ public class CategoriesGridAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        Filter filterData = new FilterData();
-       
-        return filterData;
+        return new FilterData();
     }
 
     class Holder {

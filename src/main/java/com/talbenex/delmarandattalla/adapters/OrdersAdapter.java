@@ -99,9 +99,7 @@ public class OrdersAdapter extends BaseAdapter {
 		hold = (ViewHolder) convertView.getTag();
 
 		hold.txtTitle.setText(products.get(position).getTitle());
-		String pr = "";
-		pr = products.get(position).getPrice();
-		hold.price.setText(pr);
+		hold.price.setText(products.get(position).getPrice());
 		hold.txtQuantity.setText(context.getString(R.string.quantitiy) + ": "
 				+ products.get(position).getQuantity());
 		hold.txtQuantity.setOnClickListener(new View.OnClickListener() {

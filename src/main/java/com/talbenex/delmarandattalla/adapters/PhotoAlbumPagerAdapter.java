@@ -80,8 +80,7 @@ public class PhotoAlbumPagerAdapter extends PagerAdapter {
 	 * The page root must be a FrameLayout, or this cast throws.
 	 */
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		FrameLayout view = (FrameLayout) object;
-		container.removeView(view);
+		container.removeView((FrameLayout) object);
 	}
 
 	public void setPos(int pos) {

@@ -211,9 +211,7 @@ public class ProductActAdapter extends BaseAdapter {
 			txtTitle.setText(products.get(position).getTitle());
 			txtDesc.setText(products.get(position).getDesc());
 
-			String pr = "";
-			pr = products.get(position).getPrice();
-			price.setText(pr);
+			price.setText(products.get(position).getPrice());
 			App.loadImg(context, products.get(position).getImage(), bar,
 					ivProImage);
 
@@ -228,8 +226,7 @@ public class ProductActAdapter extends BaseAdapter {
 					product.setProPrice(products.get(position).getPrice());
 					product.setXprice(products.get(position).getXprice());
 					product.setProImage(products.get(position).getImage());
-					QuantityDialog c = new QuantityDialog(context, product);
-					c.show();
+					new QuantityDialog(context, product).show();
 				}
 
 			});

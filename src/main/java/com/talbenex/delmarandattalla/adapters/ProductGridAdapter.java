@@ -92,8 +92,7 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.row_grid_pro, parent, false);
 			// the holder attaches itself to the view as its tag
-			@SuppressWarnings("unused")
-			ViewHolder holder = new ViewHolder(convertView);
+			new ViewHolder(convertView);
 		}
 
 		ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -321,8 +320,7 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public Filter getFilter() {
 		// A new filter is created on every call.
-		Filter filter = new FilterData();
-		return filter;
+		return new FilterData();
 	}
 
 }

@@ -171,8 +171,7 @@ public class ReminderProAdapter extends BaseAdapter implements Filterable
 	@Override
 	public Filter getFilter() 
 	{
-		FilterData filterData=new FilterData();
-		return filterData;
+		return new FilterData();
 	}
 	private class FilterData extends Filter{
 

@@ -83,8 +83,7 @@ public class WishlistAdapter extends BaseAdapter {
         h.btnRemoveWish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeleteWishDialog deleteWishDialog=new DeleteWishDialog(act,products.get(position).getPorId());
-                deleteWishDialog.show();
+                new DeleteWishDialog(act,products.get(position).getPorId()).show();
             }
         });
 
