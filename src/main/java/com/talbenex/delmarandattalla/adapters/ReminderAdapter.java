@@ -67,9 +67,7 @@ public class ReminderAdapter extends CursorAdapter {
 		}
 
 		if (!c.getString(c.getColumnIndex("dinner")).equals("")) {
-			PendingIntent pidinner;
-
-			pidinner = PendingIntent.getActivity(context,
+			PendingIntent pidinner = PendingIntent.getActivity(context,
 					(int) idcursor * 3 + 1001, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(pidinner);

@@ -179,8 +179,7 @@ public class ReminderProAdapter extends BaseAdapter implements Filterable
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint)
 		{
-			FilterResults filterResults;
-			filterResults=new FilterResults();
+			FilterResults filterResults=new FilterResults();
 			// Every search starts from the full list, not from what the last one left on screen.
 			ArrayList<Products> products = allProducts;
 			// A null or empty constraint publishes the full products list.
