@@ -34,8 +34,7 @@ public class OffersAdapter extends BaseAdapter {
 		this.context = context;
 		this.offers = offers;
 
-		// Mode 0 is the same value as Context.MODE_PRIVATE.
-		this.pref = context.getSharedPreferences("settings_pref", 0);
+		this.pref = context.getSharedPreferences("settings_pref", Context.MODE_PRIVATE);
 	}
 
 	/**

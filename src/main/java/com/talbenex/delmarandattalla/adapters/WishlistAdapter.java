@@ -1,5 +1,6 @@
 package com.talbenex.delmarandattalla.adapters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class WishlistAdapter extends BaseAdapter {
         this.products = products;
         this.act = activity;
         this.aq = new AQuery(act);
-        pref = act.getSharedPreferences("settings_pref", 0);
+        pref = act.getSharedPreferences("settings_pref", Context.MODE_PRIVATE);
         inflater = LayoutInflater.from(act);
     }
 
