@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class OrdersAdapter extends BaseAdapter {
 
 	ArrayList<Products> products;
-	ScanAndOrderFrgmnt context;
+	ScanAndOrderFrgmnt fragment;
 	private SharedPreferences pref;
 	private LayoutInflater inflater;
 	private boolean can_remove = false;
@@ -36,12 +36,12 @@ public class OrdersAdapter extends BaseAdapter {
 	 * The fragment must already be attached to an activity, because both the preferences and the
 	 * inflater are taken from it.
 	 */
-	public OrdersAdapter(ScanAndOrderFrgmnt context) {
+	public OrdersAdapter(ScanAndOrderFrgmnt fragment) {
 		super();
-		this.context = context;
-		pref = this.context.getActivity().getSharedPreferences("settings_pref",
+		this.fragment = fragment;
+		pref = this.fragment.getActivity().getSharedPreferences("settings_pref",
 				Context.MODE_PRIVATE);
-		inflater = (LayoutInflater) context.getActivity().getSystemService(
+		inflater = (LayoutInflater) fragment.getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -100,25 +100,25 @@ public class OrdersAdapter extends BaseAdapter {
 
 		hold.txtTitle.setText(products.get(position).getTitle());
 		hold.price.setText(products.get(position).getPrice());
-		hold.txtQuantity.setText(context.getString(R.string.quantitiy) + ": "
+		hold.txtQuantity.setText(fragment.getString(R.string.quantitiy) + ": "
 				+ products.get(position).getQuantity());
 		hold.txtQuantity.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				QuantityDialog c = new QuantityDialog(context.getActivity(),
+				QuantityDialog c = new QuantityDialog(fragment.getActivity(),
 						products.get(position), true);
 				// On dismiss, the row text and the fragment's total are redrawn from whatever the
 				// dialog left on the product.
 				c.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					public void onDismiss(DialogInterface dialog) {
 						notifyDataSetChanged();
-						context.updatePrice();
+						fragment.updatePrice();
 					}
 				});
 				c.show();
 			}
 		});
 
-		App.loadImg(context.getActivity(), products.get(position).getImage(),
+		App.loadImg(fragment.getActivity(), products.get(position).getImage(),
 				hold.bar, hold.ivProImage);
 
 		if (can_remove) {
@@ -130,7 +130,7 @@ public class OrdersAdapter extends BaseAdapter {
 					// visible rows, so later clicks use the shifted positions.
 					removeItem(getItem(position));
 					notifyDataSetChanged();
-					context.updatePrice();
+					fragment.updatePrice();
 				}
 			});
 		} else

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class ProductAvailableAdapter extends BaseAdapter {
 
-	DialogAvailablity act;
+	DialogAvailablity dialog;
 	ArrayList<Avaliable> aval;
 
-	public ProductAvailableAdapter(DialogAvailablity act,
+	public ProductAvailableAdapter(DialogAvailablity dialog,
 			ArrayList<Avaliable> aval) {
 		super();
-		this.act = act;
+		this.dialog = dialog;
 		this.aval = aval;
 	}
 
@@ -50,7 +50,7 @@ public class ProductAvailableAdapter extends BaseAdapter {
 			holder = new Holder();
 			// With a null parent, the layout_ attributes on the row's root are dropped, and the
 			// list gives the row default params.
-			view = LayoutInflater.from(act.getContext()).inflate(
+			view = LayoutInflater.from(dialog.getContext()).inflate(
 					R.layout.row_lv_avaliable, null, false);
 
 			holder.txtName = (TextView) view.findViewById(R.id.item_aval_name);

@@ -28,13 +28,13 @@ public class ReminderAdapter extends CursorAdapter {
 	TextView date, time, title, mealsTime, note, close;
 	private RemindersFrgment fragment;
 
-	public ReminderAdapter(RemindersFrgment context, Cursor cursor) {
+	public ReminderAdapter(RemindersFrgment fragment, Cursor cursor) {
 
 		// true enables auto-requery of the cursor.
-		super(context.getActivity(), cursor, true);
-		this.context = context.getActivity();
+		super(fragment.getActivity(), cursor, true);
+		this.context = fragment.getActivity();
 		db = new RemindersDataBase(this.context);
-		fragment = context;
+		this.fragment = fragment;
 	}
 
 	/**
