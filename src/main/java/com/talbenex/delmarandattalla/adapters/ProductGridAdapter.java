@@ -165,25 +165,25 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 					// changes only in the callback, after the server answers with the expected
 					// message. Until then the icon keeps its old state.
 					if (products.get(position).isWish()) {
-						HashMap<String, String> list = new HashMap<String, String>();
-						list.put(StaticData.ACTION, "removewishlist");
-						list.put(StaticData.STORE_ID, StaticData.StOR_NUMBER);
-						list.put("proid",
+						HashMap<String, String> map = new HashMap<String, String>();
+						map.put(StaticData.ACTION, "removewishlist");
+						map.put(StaticData.STORE_ID, StaticData.StOR_NUMBER);
+						map.put("proid",
 								String.valueOf(products.get(position)
 										.getPorId()));
-						list.put("clientkey", clinteKey);
-						workRemoveWishList(list, btnWish, txtWishCount,
+						map.put("clientkey", clinteKey);
+						workRemoveWishList(map, btnWish, txtWishCount,
 								products.get(position));
 						notifyDataSetChanged();
 					} else {
-						HashMap<String, String> list = new HashMap<String, String>();
-						list.put(StaticData.ACTION, "addwishlist");
-						list.put(StaticData.STORE_ID, StaticData.StOR_NUMBER);
-						list.put("proid",
+						HashMap<String, String> map = new HashMap<String, String>();
+						map.put(StaticData.ACTION, "addwishlist");
+						map.put(StaticData.STORE_ID, StaticData.StOR_NUMBER);
+						map.put("proid",
 								String.valueOf(products.get(position)
 										.getPorId()));
-						list.put("clientkey", clinteKey);
-						workAdd2WishList(list, btnWish, txtWishCount,
+						map.put("clientkey", clinteKey);
+						workAdd2WishList(map, btnWish, txtWishCount,
 								products.get(position));
 						notifyDataSetChanged();
 					}
@@ -192,12 +192,12 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 		}
 	}
 
-	private void workAdd2WishList(HashMap<String, String> list,
+	private void workAdd2WishList(HashMap<String, String> map,
 			final ImageButton btnWish, final TextView txtWish,
 			final Products product) {
 
 		AQuery aq = new AQuery(context);
-		aq.ajax("https://www.shopapi.example/store/services?", list, JSONObject.class,
+		aq.ajax("https://www.shopapi.example/store/services?", map, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 
 					@Override
@@ -222,12 +222,12 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 				});
 	}
 
-	private void workRemoveWishList(HashMap<String, String> list,
+	private void workRemoveWishList(HashMap<String, String> map,
 			final ImageButton btnWish, final TextView txtWish,
 			final Products product) {
 
 		AQuery aq = new AQuery(context);
-		aq.ajax("https://www.shopapi.example/store/services?", list, JSONObject.class,
+		aq.ajax("https://www.shopapi.example/store/services?", map, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 
 					@Override
