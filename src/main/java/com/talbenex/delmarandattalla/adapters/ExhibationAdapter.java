@@ -55,14 +55,14 @@ public class ExhibationAdapter extends BaseAdapter {
         View convertView = inflater
                 .inflate(R.layout.row_lv_cat, null, false);
         TextView txtCatName = (TextView) convertView.findViewById(R.id.catRow_txt_name);
-        TextView countMsgsTv = (TextView) convertView.findViewById(R.id.catRow_txt_desc);
-        ImageView countCatImage = (ImageView) convertView.findViewById(R.id.item_iv_image);
+        TextView txtCatDesc = (TextView) convertView.findViewById(R.id.catRow_txt_desc);
+        ImageView catImage = (ImageView) convertView.findViewById(R.id.item_iv_image);
         ProgressBar bar = (ProgressBar) convertView.findViewById(R.id.view_item_progress);
 
         txtCatName.setText(exhibation.get(position).getTitle());
-        countMsgsTv.setText(exhibation.get(position).getDesc());
+        txtCatDesc.setText(exhibation.get(position).getDesc());
         App.loadImg(context, exhibation.get(position).getImage(), bar,
-                countCatImage);
+                catImage);
         return convertView;
     }
 }

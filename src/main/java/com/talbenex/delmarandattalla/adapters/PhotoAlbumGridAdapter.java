@@ -31,10 +31,10 @@ public class PhotoAlbumGridAdapter extends BaseAdapter {
 	 * as the same object, so changes to it appear after notifyDataSetChanged.
 	 */
 	public PhotoAlbumGridAdapter(Context context, int resource,
-			List<Albumes> leftItems) {
+			List<Albumes> albums) {
 		cont = context;
 		layoutRes = resource;
-		data = leftItems;
+		data = albums;
 	}
 
 	public int getCount() {
