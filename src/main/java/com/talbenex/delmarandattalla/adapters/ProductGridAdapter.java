@@ -267,19 +267,19 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 
 		@SuppressLint("DefaultLocale")
 		@Override
-		protected FilterResults performFiltering(CharSequence con) {
+		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults result = new FilterResults();
 			// Every search starts from the full list, not from what the last one left on screen.
 			ArrayList<Products> products = allProducts;
 			// A null or empty constraint returns the full list. Both branches fill the result
 			// only when flag is 2.
-			if (con != null && !con.toString().equals("")) {
+			if (constraint != null && !constraint.toString().equals("")) {
 				if (flag == 2) {
 					filterProducts = new ArrayList<Products>();
 					for (int i = 0; i < products.size(); i++) {
 						// Both the title and the constraint are lower-cased.
 						if (products.get(i).getTitle().toLowerCase()
-								.contains(con.toString().toLowerCase())) {
+								.contains(constraint.toString().toLowerCase())) {
 							// The copy takes the id, title, description, image, price, old
 							// price and wish flag.
 							Products theProduct = new Products();
@@ -310,9 +310,9 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected void publishResults(CharSequence constraint, FilterResults res) {
+		protected void publishResults(CharSequence constraint, FilterResults results) {
 			// The adapter's list is replaced; later filtering and unfiltering start from allProducts.
-			products = (ArrayList<Products>) res.values;
+			products = (ArrayList<Products>) results.values;
 			notifyDataSetChanged();
 		}
 	}
