@@ -104,17 +104,17 @@ public class OrdersAdapter extends BaseAdapter {
 				+ products.get(position).getQuantity());
 		hold.txtQuantity.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				QuantityDialog c = new QuantityDialog(fragment.getActivity(),
+				QuantityDialog quantityDialog = new QuantityDialog(fragment.getActivity(),
 						products.get(position), true);
 				// On dismiss, the row text and the fragment's total are redrawn from whatever the
 				// dialog left on the product.
-				c.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				quantityDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					public void onDismiss(DialogInterface dialog) {
 						notifyDataSetChanged();
 						fragment.updatePrice();
 					}
 				});
-				c.show();
+				quantityDialog.show();
 			}
 		});
 

@@ -113,8 +113,8 @@ public class ProductActAdapter extends BaseAdapter {
 	private void workAdd2WishList(HashMap<String, String> map,
 			final ImageButton btnWish, final TextView txtWish,
 			final Products product) {
-		AQuery a = new AQuery(context);
-		a.ajax("https://www.storeapi.example/api/services?", map, JSONObject.class,
+		AQuery aq = new AQuery(context);
+		aq.ajax("https://www.storeapi.example/api/services?", map, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -146,8 +146,8 @@ public class ProductActAdapter extends BaseAdapter {
 	private void workRemoveWishList(HashMap<String, String> map,
 			final ImageButton btnWish, final TextView txtWish,
 			final Products product) {
-		AQuery a = new AQuery(context);
-		a.ajax("https://www.storeapi.example/api/services?", map, JSONObject.class,
+		AQuery aq = new AQuery(context);
+		aq.ajax("https://www.storeapi.example/api/services?", map, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,

@@ -137,13 +137,13 @@ public class PrvPostsListAdapter extends BaseAdapter {
 		} else if (listTimeline.get(position).getKind() == 2) {
 			holder.layout.setVisibility(View.VISIBLE);
 			holder.videoIcon.setVisibility(View.VISIBLE);
-			String rl = Utils.extractYoutubeId(listTimeline.get(position)
+			String imageUrl = Utils.extractYoutubeId(listTimeline.get(position)
 					.getVideo());
 			// The thumbnail URL is the extracted video id between the thumbnail prefix and the
 			// fixed suffix.
-			rl = "http://img.youtube.com/vi/" + rl
+			imageUrl = "http://img.youtube.com/vi/" + imageUrl
 					+ StaticData.VIDEO_IMAGE_URL_END;
-			App.loadImg(context, rl, holder.bar, holder.ivPostImage);
+			App.loadImg(context, imageUrl, holder.bar, holder.ivPostImage);
 		} else if (listTimeline.get(position).getKind() == 0) {
 			holder.layout.setVisibility(View.GONE);
 		}

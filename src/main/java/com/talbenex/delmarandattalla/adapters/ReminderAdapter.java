@@ -123,22 +123,22 @@ public class ReminderAdapter extends CursorAdapter {
 
 		time.setText(cursor.getString(cursor.getColumnIndex("timefrom")));
 
-		String br = cursor.getString(cursor.getColumnIndex("brakfast"));
+		String breakfast = cursor.getString(cursor.getColumnIndex("brakfast"));
 		String dinner = cursor.getString(cursor.getColumnIndex("dinner"));
 		String lunch = cursor.getString(cursor.getColumnIndex("lunch"));
 
 		// Each meal that is set adds its name plus " & ". The substring drops the last "& ", so
 		// breakfast and dinner give "BreakFast & Dinner ". At least one meal must be non-empty, or
 		// the end index becomes -2.
-		String m = "";
-		if (!br.equals(""))
-			m = "BreakFast & ";
+		String meals = "";
+		if (!breakfast.equals(""))
+			meals = "BreakFast & ";
 		if (!dinner.equals(""))
-			m += "Dinner & ";
+			meals += "Dinner & ";
 		if (!lunch.equals(""))
-			m += "Lunch & ";
+			meals += "Lunch & ";
 
-		mealsTime.setText(m.substring(0, m.length() - 2));
+		mealsTime.setText(meals.substring(0, meals.length() - 2));
 		date.setText(cursor.getString(cursor.getColumnIndex("timeto")));
 
 	}

@@ -119,36 +119,36 @@ public class ReminderSimpleAdapter extends BaseAdapter {
 	 * code it was scheduled with. For reminder id 5 the codes are 1014 for breakfast, 1015 for
 	 * lunch and 1016 for dinner.
 	 */
-	public void remove(int _i) {
+	public void remove(int position) {
 
-		long idd = data.get(_i).getReminderId();
+		long reminderId = data.get(position).getReminderId();
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, AlarmReceiverActivity.class);
-		if (!data.get(_i).getBreakfast().equals("")) {
+		if (!data.get(position).getBreakfast().equals("")) {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context,
-					(int) (idd * 3 + 999), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					(int) (reminderId * 3 + 999), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(pendingIntent);
 		}
 
-		if (!data.get(_i).getLunch().equals("")) {
+		if (!data.get(position).getLunch().equals("")) {
 			PendingIntent piLunch = PendingIntent.getActivity(context,
-					(int) (idd * 3 + 1000), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					(int) (reminderId * 3 + 1000), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(piLunch);
 		}
 
-		if (!data.get(_i).getDinner().equals("")) {
+		if (!data.get(position).getDinner().equals("")) {
 			PendingIntent pidinner = PendingIntent.getActivity(context,
-					(int) (idd * 3 + 1001), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					(int) (reminderId * 3 + 1001), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(pidinner);
 		}
 
-		Log.e("CURSOR ID", "ONLCICK" + (idd));
+		Log.e("CURSOR ID", "ONLCICK" + (reminderId));
 		// Alarms are cancelled first, then the database row, then the list entry, and the list is
 		// refreshed last.
 		RemindersDataBase db = new RemindersDataBase(context);
-		db.deleteAlert(idd);
-		data.remove(_i);
+		db.deleteAlert(reminderId);
+		data.remove(position);
 		notifyDataSetChanged();
 
 	}
