@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.talbenex.delmarandattalla.R;
 import com.talbenex.delmarandattalla.models.Notifications;
+import com.talbenex.delmarandattalla.views.NotifiactionActivity;
 
 import java.util.ArrayList;
 
@@ -71,17 +72,17 @@ public class NotifAdapter extends BaseAdapter {
         // Types are compared as text: "1" product, "2" services, "3" offers, "5" events, "4" contact, "7"
         // gallery. Other types set no icon, so a recycled row keeps the icon of the row it last
         // showed.
-        if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(1))) {
+        if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(NotifiactionActivity.TYPE_PRODECT))) {
             holder.ivImageType.setImageResource(R.drawable.product);
-        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(2))) {
+        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(NotifiactionActivity.TYPE_SERVICE))) {
             holder.ivImageType.setImageResource(R.drawable.db_services_icon);
-        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(3))) {
+        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(NotifiactionActivity.TYPE_OFFER))) {
             holder.ivImageType.setImageResource(R.drawable.db_offers_icon);
-        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(5))) {
+        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(NotifiactionActivity.TYPE_EVENT))) {
             holder.ivImageType.setImageResource(R.drawable.db_events_icon);
-        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(4))) {
+        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(NotifiactionActivity.TYPE_MESSAGE))) {
             holder.ivImageType.setImageResource(R.drawable.db_contact_icon);
-        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(7))) {
+        } else if (notifications.get(pos).getType().equalsIgnoreCase(String.valueOf(NotifiactionActivity.TYPE_IMAGE))) {
             holder.ivImageType.setImageResource(R.drawable.db_gallery_icon);
         }
         return convertView;
