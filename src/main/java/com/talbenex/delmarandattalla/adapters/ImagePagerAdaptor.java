@@ -125,9 +125,9 @@ public class ImagePagerAdaptor extends PagerAdapter {
 			} else {
 				save.setVisibility(View.GONE);
 			}
-			ProgressBar bar2 = (ProgressBar) itemView
+			ProgressBar bar = (ProgressBar) itemView
 					.findViewById(R.id.view_img_pbar);
-			App.loadImg(context, images.get(position), bar2, ivProIamge);
+			App.loadImg(context, images.get(position), bar, ivProIamge);
 			((ViewPager) container).addView(itemView);
 		} else if (flag == 13) {
 			// Gallery mode: each gallery's image with its description.
@@ -138,10 +138,10 @@ public class ImagePagerAdaptor extends PagerAdapter {
 					.findViewById(R.id.view_item_sliv);
 			TextView txtDesc = (TextView) itemView
 					.findViewById(R.id.view_item_sldesc);
-			ProgressBar bar3 = (ProgressBar) itemView
+			ProgressBar bar = (ProgressBar) itemView
 					.findViewById(R.id.view_img_pbar);
 			txtDesc.setText(galleries.get(position).getDesc());
-			App.loadImg(context, galleries.get(position).getImage(), bar3, ivGallery);
+			App.loadImg(context, galleries.get(position).getImage(), bar, ivGallery);
 			((ViewPager) container).addView(itemView);
 		}
 
