@@ -118,7 +118,7 @@ public class ImagePagerAdaptor extends PagerAdapter {
                         Bitmap bit = aq.getCachedImage(images.get(position));
                         // The name ends in the current time in milliseconds, so saves made at
                         // different moments do not overwrite each other.
-                        saveToInternalSorage(bit, "image"
+                        saveToExternalStorage(bit, "image"
                                 + Calendar.getInstance().getTimeInMillis());
                     }
                 });
@@ -160,7 +160,7 @@ public class ImagePagerAdaptor extends PagerAdapter {
 	 * missing. Returns the written path, or null when the image could not be written (not cached yet,
 	 * or the storage refused it); the user is told either way.
 	 */
-	private String saveToInternalSorage(Bitmap bitmapImage, String imgname) {
+	private String saveToExternalStorage(Bitmap bitmapImage, String imgname) {
 		File mydir = new File(Environment.getExternalStorageDirectory() + "/"
 				+ context.getString(R.string.app_name));
 		if (!mydir.isDirectory())
