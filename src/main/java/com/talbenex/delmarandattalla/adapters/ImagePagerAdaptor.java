@@ -118,16 +118,16 @@ public class ImagePagerAdaptor extends PagerAdapter {
                         Bitmap bit = aq.getCachedImage(images.get(position));
                         // The name ends in the current time in milliseconds, so saves made at
                         // different moments do not overwrite each other.
-                        saveToInternalSorage(bit, "image"
+                        saveToExternalStorage(bit, "image"
                                 + Calendar.getInstance().getTimeInMillis());
                     }
                 });
 			} else {
 				save.setVisibility(View.GONE);
 			}
-			ProgressBar bar2 = (ProgressBar) itemView
+			ProgressBar bar = (ProgressBar) itemView
 					.findViewById(R.id.view_img_pbar);
-			App.loadImg(context, images.get(position), bar2, ivProIamge);
+			App.loadImg(context, images.get(position), bar, ivProIamge);
 			((ViewPager) container).addView(itemView);
 		} else if (flag == 13) {
 			// Gallery mode: each gallery's image with its description.
@@ -138,10 +138,10 @@ public class ImagePagerAdaptor extends PagerAdapter {
 					.findViewById(R.id.view_item_sliv);
 			TextView txtDesc = (TextView) itemView
 					.findViewById(R.id.view_item_sldesc);
-			ProgressBar bar3 = (ProgressBar) itemView
+			ProgressBar bar = (ProgressBar) itemView
 					.findViewById(R.id.view_img_pbar);
 			txtDesc.setText(galleries.get(position).getDesc());
-			App.loadImg(context, galleries.get(position).getImage(), bar3, ivGallery);
+			App.loadImg(context, galleries.get(position).getImage(), bar, ivGallery);
 			((ViewPager) container).addView(itemView);
 		}
 
@@ -160,7 +160,7 @@ public class ImagePagerAdaptor extends PagerAdapter {
 	 * missing. Returns the written path, or null when the image could not be written (not cached yet,
 	 * or the storage refused it); the user is told either way.
 	 */
-	private String saveToInternalSorage(Bitmap bitmapImage, String imgname) {
+	private String saveToExternalStorage(Bitmap bitmapImage, String imgname) {
 		File mydir = new File(Environment.getExternalStorageDirectory() + "/"
 				+ context.getString(R.string.app_name));
 		if (!mydir.isDirectory())

@@ -3,7 +3,6 @@ package com.talbenex.delmarandattalla.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +40,8 @@ public class PhotoAlbumPagerAdapter extends PagerAdapter {
 		return images.size();
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (View) arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**
@@ -73,7 +72,7 @@ public class PhotoAlbumPagerAdapter extends PagerAdapter {
 
 		App.loadImg(context, images.get(position).getImage(), bar,
 				ivAlbumIamge);
-		((ViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 
@@ -81,8 +80,7 @@ public class PhotoAlbumPagerAdapter extends PagerAdapter {
 	 * The page root must be a FrameLayout, or this cast throws.
 	 */
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		FrameLayout view = (FrameLayout) object;
-		container.removeView(view);
+		container.removeView((FrameLayout) object);
 	}
 
 	public void setPos(int pos) {

@@ -69,13 +69,13 @@ public class ProductActAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return products.get(arg0);
+	public Object getItem(int position) {
+		return products.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return products.get(arg0).getPorId();
+	public long getItemId(int position) {
+		return products.get(position).getPorId();
 	}
 
 	@Override
@@ -113,8 +113,8 @@ public class ProductActAdapter extends BaseAdapter {
 	private void workAdd2WishList(HashMap<String, String> map,
 			final ImageButton btnWish, final TextView txtWish,
 			final Products product) {
-		AQuery a = new AQuery(context);
-		a.ajax("https://www.storeapi.example/api/services?", map, JSONObject.class,
+		AQuery aq = new AQuery(context);
+		aq.ajax("https://www.storeapi.example/api/services?", map, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -146,8 +146,8 @@ public class ProductActAdapter extends BaseAdapter {
 	private void workRemoveWishList(HashMap<String, String> map,
 			final ImageButton btnWish, final TextView txtWish,
 			final Products product) {
-		AQuery a = new AQuery(context);
-		a.ajax("https://www.storeapi.example/api/services?", map, JSONObject.class,
+		AQuery aq = new AQuery(context);
+		aq.ajax("https://www.storeapi.example/api/services?", map, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -211,9 +211,7 @@ public class ProductActAdapter extends BaseAdapter {
 			txtTitle.setText(products.get(position).getTitle());
 			txtDesc.setText(products.get(position).getDesc());
 
-			String pr = "";
-			pr = products.get(position).getPrice();
-			price.setText(pr);
+			price.setText(products.get(position).getPrice());
 			App.loadImg(context, products.get(position).getImage(), bar,
 					ivProImage);
 
@@ -228,8 +226,7 @@ public class ProductActAdapter extends BaseAdapter {
 					product.setProPrice(products.get(position).getPrice());
 					product.setXprice(products.get(position).getXprice());
 					product.setProImage(products.get(position).getImage());
-					QuantityDialog c = new QuantityDialog(context, product);
-					c.show();
+					new QuantityDialog(context, product).show();
 				}
 
 			});

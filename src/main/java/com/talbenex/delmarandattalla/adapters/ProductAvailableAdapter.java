@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class ProductAvailableAdapter extends BaseAdapter {
 
-	DialogAvailablity act;
+	DialogAvailablity dialog;
 	ArrayList<Avaliable> aval;
 
-	public ProductAvailableAdapter(DialogAvailablity act,
+	public ProductAvailableAdapter(DialogAvailablity dialog,
 			ArrayList<Avaliable> aval) {
 		super();
-		this.act = act;
+		this.dialog = dialog;
 		this.aval = aval;
 	}
 
@@ -44,13 +44,13 @@ public class ProductAvailableAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup vg) {
+	public View getView(int position, View view, ViewGroup parent) {
 		Holder holder;
 		if (view == null) {
 			holder = new Holder();
 			// With a null parent, the layout_ attributes on the row's root are dropped, and the
 			// list gives the row default params.
-			view = LayoutInflater.from(act.getContext()).inflate(
+			view = LayoutInflater.from(dialog.getContext()).inflate(
 					R.layout.row_lv_avaliable, null, false);
 
 			holder.txtName = (TextView) view.findViewById(R.id.item_aval_name);

@@ -74,12 +74,12 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return products.get(arg0);
+	public Object getItem(int position) {
+		return products.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -92,8 +92,7 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.row_grid_pro, parent, false);
 			// the holder attaches itself to the view as its tag
-			@SuppressWarnings("unused")
-			ViewHolder holder = new ViewHolder(convertView);
+			new ViewHolder(convertView);
 		}
 
 		ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -152,7 +151,7 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 			btnbuy.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					StaticData.openPhoneDialog(context, 2, products
 							.get(position).getPorId());
 				}
@@ -161,30 +160,30 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 			btnWish.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The current wish flag chooses between the remove and add requests. The flag
 					// changes only in the callback, after the server answers with the expected
 					// message. Until then the icon keeps its old state.
 					if (products.get(position).isWish()) {
-						HashMap<String, String> list = new HashMap<String, String>();
-						list.put(StaticData.ACTION, "removewishlist");
-						list.put(StaticData.STORE_ID, StaticData.StOR_NUMBER);
-						list.put("proid",
+						HashMap<String, String> map = new HashMap<String, String>();
+						map.put(StaticData.ACTION, "removewishlist");
+						map.put(StaticData.STORE_ID, StaticData.StOR_NUMBER);
+						map.put("proid",
 								String.valueOf(products.get(position)
 										.getPorId()));
-						list.put("clientkey", clinteKey);
-						workRemoveWishList(list, btnWish, txtWishCount,
+						map.put("clientkey", clinteKey);
+						workRemoveWishList(map, btnWish, txtWishCount,
 								products.get(position));
 						notifyDataSetChanged();
 					} else {
-						HashMap<String, String> list = new HashMap<String, String>();
-						list.put(StaticData.ACTION, "addwishlist");
-						list.put(StaticData.STORE_ID, StaticData.StOR_NUMBER);
-						list.put("proid",
+						HashMap<String, String> map = new HashMap<String, String>();
+						map.put(StaticData.ACTION, "addwishlist");
+						map.put(StaticData.STORE_ID, StaticData.StOR_NUMBER);
+						map.put("proid",
 								String.valueOf(products.get(position)
 										.getPorId()));
-						list.put("clientkey", clinteKey);
-						workAdd2WishList(list, btnWish, txtWishCount,
+						map.put("clientkey", clinteKey);
+						workAdd2WishList(map, btnWish, txtWishCount,
 								products.get(position));
 						notifyDataSetChanged();
 					}
@@ -193,12 +192,12 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 		}
 	}
 
-	private void workAdd2WishList(HashMap<String, String> list,
+	private void workAdd2WishList(HashMap<String, String> map,
 			final ImageButton btnWish, final TextView txtWish,
 			final Products product) {
 
 		AQuery aq = new AQuery(context);
-		aq.ajax("https://www.shopapi.example/store/services?", list, JSONObject.class,
+		aq.ajax("https://www.shopapi.example/store/services?", map, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 
 					@Override
@@ -223,12 +222,12 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 				});
 	}
 
-	private void workRemoveWishList(HashMap<String, String> list,
+	private void workRemoveWishList(HashMap<String, String> map,
 			final ImageButton btnWish, final TextView txtWish,
 			final Products product) {
 
 		AQuery aq = new AQuery(context);
-		aq.ajax("https://www.shopapi.example/store/services?", list, JSONObject.class,
+		aq.ajax("https://www.shopapi.example/store/services?", map, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 
 					@Override
@@ -268,19 +267,19 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 
 		@SuppressLint("DefaultLocale")
 		@Override
-		protected FilterResults performFiltering(CharSequence con) {
+		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults result = new FilterResults();
 			// Every search starts from the full list, not from what the last one left on screen.
 			ArrayList<Products> products = allProducts;
 			// A null or empty constraint returns the full list. Both branches fill the result
 			// only when flag is 2.
-			if (con != null && !con.toString().equals("")) {
+			if (constraint != null && !constraint.toString().equals("")) {
 				if (flag == 2) {
 					filterProducts = new ArrayList<Products>();
 					for (int i = 0; i < products.size(); i++) {
 						// Both the title and the constraint are lower-cased.
 						if (products.get(i).getTitle().toLowerCase()
-								.contains(con.toString().toLowerCase())) {
+								.contains(constraint.toString().toLowerCase())) {
 							// The copy takes the id, title, description, image, price, old
 							// price and wish flag.
 							Products theProduct = new Products();
@@ -311,9 +310,9 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected void publishResults(CharSequence constraint, FilterResults res) {
+		protected void publishResults(CharSequence constraint, FilterResults results) {
 			// The adapter's list is replaced; later filtering and unfiltering start from allProducts.
-			products = (ArrayList<Products>) res.values;
+			products = (ArrayList<Products>) results.values;
 			notifyDataSetChanged();
 		}
 	}
@@ -321,8 +320,7 @@ public class ProductGridAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public Filter getFilter() {
 		// A new filter is created on every call.
-		Filter filter = new FilterData();
-		return filter;
+		return new FilterData();
 	}
 
 }

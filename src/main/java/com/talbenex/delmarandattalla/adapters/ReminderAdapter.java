@@ -28,13 +28,13 @@ public class ReminderAdapter extends CursorAdapter {
 	TextView date, time, title, mealsTime, note, close;
 	private RemindersFrgment fragment;
 
-	public ReminderAdapter(RemindersFrgment context, Cursor cursor) {
+	public ReminderAdapter(RemindersFrgment fragment, Cursor cursor) {
 
 		// true enables auto-requery of the cursor.
-		super(context.getActivity(), cursor, true);
-		this.context = context.getActivity();
+		super(fragment.getActivity(), cursor, true);
+		this.context = fragment.getActivity();
 		db = new RemindersDataBase(this.context);
-		fragment = context;
+		this.fragment = fragment;
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class ReminderAdapter extends CursorAdapter {
 	 * 1014 for breakfast, 1015 for lunch and 1016 for dinner.
 	 */
 	public void remove(Cursor c) {
-		long idcursor = (long) (c.getInt(c.getColumnIndex("_id")));
+		long idcursor = c.getInt(c.getColumnIndex("_id"));
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pi;
@@ -67,9 +67,7 @@ public class ReminderAdapter extends CursorAdapter {
 		}
 
 		if (!c.getString(c.getColumnIndex("dinner")).equals("")) {
-			PendingIntent pidinner;
-
-			pidinner = PendingIntent.getActivity(context,
+			PendingIntent pidinner = PendingIntent.getActivity(context,
 					(int) idcursor * 3 + 1001, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			am.cancel(pidinner);
@@ -108,7 +106,7 @@ public class ReminderAdapter extends CursorAdapter {
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				cursor.moveToPosition(row);
 				Toast.makeText(
 						context,
@@ -125,22 +123,22 @@ public class ReminderAdapter extends CursorAdapter {
 
 		time.setText(cursor.getString(cursor.getColumnIndex("timefrom")));
 
-		String br = cursor.getString(cursor.getColumnIndex("brakfast"));
+		String breakfast = cursor.getString(cursor.getColumnIndex("brakfast"));
 		String dinner = cursor.getString(cursor.getColumnIndex("dinner"));
 		String lunch = cursor.getString(cursor.getColumnIndex("lunch"));
 
 		// Each meal that is set adds its name plus " & ". The substring drops the last "& ", so
 		// breakfast and dinner give "BreakFast & Dinner ". At least one meal must be non-empty, or
 		// the end index becomes -2.
-		String m = "";
-		if (!br.equals(""))
-			m = "BreakFast & ";
+		String meals = "";
+		if (!breakfast.equals(""))
+			meals = "BreakFast & ";
 		if (!dinner.equals(""))
-			m += "Dinner & ";
+			meals += "Dinner & ";
 		if (!lunch.equals(""))
-			m += "Lunch & ";
+			meals += "Lunch & ";
 
-		mealsTime.setText(m.substring(0, m.length() - 2));
+		mealsTime.setText(meals.substring(0, meals.length() - 2));
 		date.setText(cursor.getString(cursor.getColumnIndex("timeto")));
 
 	}

@@ -171,8 +171,7 @@ public class ReminderProAdapter extends BaseAdapter implements Filterable
 	@Override
 	public Filter getFilter() 
 	{
-		FilterData filterData=new FilterData();
-		return filterData;
+		return new FilterData();
 	}
 	private class FilterData extends Filter{
 
@@ -180,8 +179,7 @@ public class ReminderProAdapter extends BaseAdapter implements Filterable
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint)
 		{
-			FilterResults filterResults;
-			filterResults=new FilterResults();
+			FilterResults filterResults=new FilterResults();
 			// Every search starts from the full list, not from what the last one left on screen.
 			ArrayList<Products> products = allProducts;
 			// A null or empty constraint publishes the full products list.
