@@ -80,7 +80,7 @@ public class DialogAvailablity extends Dialog {
 				+ StaticData.StOR_NUMBER
 				+ "&proid="
 				+proId;
-		((AQuery) aq.progress(bar)).ajax(url, JSONArray.class,
+		aq.progress(bar).ajax(url, JSONArray.class,
 				new AjaxCallback<JSONArray>() {
 					@Override
 					public void callback(String url, JSONArray object,

@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
@@ -237,7 +236,7 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 		// (String, JSONObject, AjaxStatus) signature breaks the load without a compile error.
 		String url = "http://www.shopservices.example/api/services?" + "action=prodetails&proid=" +
 				id + "&clientkey=" + devID + "&stid=" + StaticData.StOR_NUMBER;
-		((AQuery) aq.progress(bar)).ajax(url, JSONObject.class, this,
+		aq.progress(bar).ajax(url, JSONObject.class, this,
 				"renderProduct");
 	}
 
@@ -276,7 +275,7 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 
 		String url = "http://www.shopservices.example/api/services?" + StaticData.ACTION + "=prophotos&" + StaticData.STORE_ID + "="
 				+ StaticData.StOR_NUMBER + "&proid=" + proId;
-		((AQuery) aq.progress(bar)).ajax(url, JSONArray.class, new AjaxCallback<JSONArray>() {
+		aq.progress(bar).ajax(url, JSONArray.class, new AjaxCallback<JSONArray>() {
 			@Override
 			public void callback(String url, JSONArray object, AjaxStatus status) {
 				super.callback(url, object, status);

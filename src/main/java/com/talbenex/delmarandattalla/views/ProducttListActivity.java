@@ -134,7 +134,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
     {
         String url = "http://shop.example/api/services?stid="
                 + StaticData.StOR_NUMBER + "&action=prosearch&search=" + Uri.encode(s.toString());
-        ((AQuery) aq.progress(bar)).ajax(url, JSONArray.class,
+        aq.progress(bar).ajax(url, JSONArray.class,
                 new AjaxCallback<JSONArray>()
                 {
                     @Override
@@ -251,7 +251,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
 
         if (showProg)
         {
-            ((AQuery) aq.progress(bar)).ajax(url, JSONArray.class, this,
+            aq.progress(bar).ajax(url, JSONArray.class, this,
                     "renderProductsCat");
         }
         else
@@ -323,7 +323,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
                 + catId + "&stid=" + StaticData.StOR_NUMBER + "&clientkey=" + devID;
         if (showProg)
         {
-            ((AQuery) aq.progress(bar)).ajax(url, JSONArray.class, this,
+            aq.progress(bar).ajax(url, JSONArray.class, this,
                     "renderProductsBrands");
         }
         else

@@ -194,7 +194,7 @@ public class ServiceDetailsActivity extends MyActivity implements
     {
         String url = "http://shop.example/api/services?action=serdetails&serid=" + id + "&stid=" + StaticData.StOR_NUMBER;
 
-        ((AQuery) aq.progress(bar)).ajax(url, JSONObject.class, this, "renderService");
+        aq.progress(bar).ajax(url, JSONObject.class, this, "renderService");
     }
 
     // Invoked by AQuery by name as the callback of work
@@ -210,7 +210,7 @@ public class ServiceDetailsActivity extends MyActivity implements
                 super.setTitle(services.getTitle());
             }
             txtDesc.setText(services.getFullDesc());
-            ((AQuery) aq.id(ivSerImage).progress(imgbar)).image(services.getImage());
+            aq.id(ivSerImage).progress(imgbar).image(services.getImage());
             ivSerImage.setOnClickListener(new View.OnClickListener()
             {
                 @Override

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.App;
 import com.talbenex.delmarandattalla.MainActivity;
@@ -104,7 +103,7 @@ public class WishListActivity extends MyActivity implements View.OnClickListener
 	{
 		// The request is tied to this device's key and the configured store number.
 		wishUrl="https://www.store-service.example/store/services?action=wishlist"+"&clientkey="+StaticData.getDeviceKey(WishListActivity.this) +"&stid="+StaticData.StOR_NUMBER;
-		((AQuery) aq.progress(bar)).ajax(wishUrl,JSONArray.class, this, "renderProductsWish");
+		aq.progress(bar).ajax(wishUrl,JSONArray.class, this, "renderProductsWish");
 		
 	}
 

@@ -32,7 +32,7 @@ public class ZoomWvActivity extends Dialog {
 		try {
 			bar = (DotsProgressBar) findViewById(R.id.view_activity_progress);
 			webview=(ImageView) findViewById(R.id.zoomholder_webview);
-			((AQuery) new AQuery(context).id(webview).progress(bar)).image(imageName);
+			new AQuery(context).id(webview).progress(bar).image(imageName);
 
 		} catch (Exception e) {
 			e.printStackTrace();
