@@ -115,7 +115,7 @@ public class AvalMapNavigator extends FragmentActivity {
 	private void setDisplay(AvalMapNavigator dialogAvailablity) {
 		android.view.WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.horizontalMargin = 15;
-		layoutParams.verticalMargin = (float) 10;
+		layoutParams.verticalMargin = 10;
 		Window window = getWindow();
 		layoutParams.copyFrom(window.getAttributes());
 		layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;

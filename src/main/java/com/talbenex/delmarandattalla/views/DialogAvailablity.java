@@ -63,7 +63,7 @@ public class DialogAvailablity extends Dialog {
 	private void setDisplay(DialogAvailablity dialogAvailablity) {
 		android.view.WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.horizontalMargin = 15;
-		layoutParams.verticalMargin = (float) 10;
+		layoutParams.verticalMargin = 10;
 		Window window = getWindow();
 		layoutParams.copyFrom(window.getAttributes());
 		layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;

@@ -124,7 +124,7 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 		if (pref.getBoolean("is_price_visible", true)) {
 			
 		}else{
-			((LinearLayout)findViewById(R.id.proDetails_priceLinear)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.proDetails_priceLinear).setVisibility(View.INVISIBLE);
 		}
 		
 		linDetails = (LinearLayout) findViewById(R.id.proDetails_lin_details);
