@@ -1,5 +1,6 @@
 package com.talbenex.delmarandattalla.views;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -41,7 +42,7 @@ public class AvalMapNavigator extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Drawable d = new ColorDrawable(0);
+		Drawable d = new ColorDrawable(Color.TRANSPARENT);
 		getWindow().setBackgroundDrawable(d);
 		setContentView(R.layout.dialog_map_navigator);
 		Button closeBtn = (Button) findViewById(R.id.mapnavig_btn_close);
@@ -75,7 +76,7 @@ public class AvalMapNavigator extends FragmentActivity {
 						try {
 							drawLine(gps.getLocation(), new LatLng(lat, longitude));
 						} catch (Exception e) {
-							Toast.makeText(AvalMapNavigator.this, getString(R.string.cant_get_loc), 1)
+							Toast.makeText(AvalMapNavigator.this, getString(R.string.cant_get_loc), Toast.LENGTH_LONG)
 									.show();
 						}
 					} else

@@ -63,7 +63,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 		btnWish = (Button) v.findViewById(R.id.titleBarBtnWish);
 		notiNum = (TextView) v.findViewById(R.id.custom_txt_notiNum);
 		txtWish = (TextView) v.findViewById(R.id.custom_txt_wishNum);
-		pref = getSharedPreferences("noti", 0);
+		pref = getSharedPreferences("noti", MODE_PRIVATE);
 		StaticData.checkNoti(BaseActivity.this, notiNum);
 		
 		btnNoti.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.talbenex.delmarandattalla.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -36,7 +37,7 @@ public class DialogAvailablity extends Dialog {
 	public DialogAvailablity(Context context, long id) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Drawable d = new ColorDrawable(0);
+		Drawable d = new ColorDrawable(Color.TRANSPARENT);
 		getWindow().setBackgroundDrawable(d);
 		setContentView(R.layout.dialog_availablity);
 		bar = (DotsProgressBar) findViewById(R.id.view_activity_progress);

@@ -1,6 +1,7 @@
 package com.talbenex.delmarandattalla.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -50,7 +51,7 @@ public class EventDetialsActivity extends MyActivity {
 		viewpager = (ViewPager) findViewById(R.id.a_pager);
 		mIndicator = (CirclePageIndicator) findViewById(R.id.a_indicator);
 		bar = (DotsProgressBar) findViewById(R.id.view_activity_progress);
-		wbDesc.setBackgroundColor(0);
+		wbDesc.setBackgroundColor(Color.TRANSPARENT);
 		work(id);
 	}
 

@@ -2,6 +2,7 @@ package com.talbenex.delmarandattalla.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
@@ -50,7 +51,7 @@ public class ExhibitionDetailActivity extends MyActivity implements
 	private void initialize() {
 		bar = (DotsProgressBar) findViewById(R.id.view_activity_progress);
 		webview = (WebView) findViewById(R.id.exhib_text);
-		webview.setBackgroundColor(0); // 0 for transparent
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		exhibPager = (ViewPager) findViewById(R.id.a_pager);  
 		mIndicator = (CirclePageIndicator) findViewById(R.id.a_indicator); 
 		mActivity = this;

@@ -2,6 +2,7 @@ package com.talbenex.delmarandattalla.views;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +41,7 @@ public class NotifiactionActivity extends MyActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.activity_notifaction);
 		initilize();
 	}
@@ -69,7 +70,7 @@ public class NotifiactionActivity extends MyActivity {
 			listNotifications = commonFaced.getAllNotifications(json.toString());
 						
 			// remember the id of the newest notification
-			SharedPreferences pref = getSharedPreferences("noti", 0);
+			SharedPreferences pref = getSharedPreferences("noti", MODE_PRIVATE);
 			String lastNotiID= pref.getString("id", "");
 			if(listNotifications.size() >0){
 				assert lastNotiID != null;

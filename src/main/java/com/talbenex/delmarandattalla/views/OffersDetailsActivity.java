@@ -85,7 +85,7 @@ public class OffersDetailsActivity extends MyActivity implements View.OnClickLis
 		etEmail = (EditText) findViewById(R.id.proDetails_et_email);
 		etQuestion = (EditText) findViewById(R.id.proDetails_et_question);
 		linAsk  = (LinearLayout) findViewById(R.id.proDetails_lin_askOurTeam);
-		SharedPreferences pref = getSharedPreferences("settings_pref", 0);
+		SharedPreferences pref = getSharedPreferences("settings_pref", MODE_PRIVATE);
 		if(! pref.getBoolean("is_ask_visible", true)){
 			linAsk.setVisibility(View.GONE);
 			btnAsk.setVisibility(View.GONE);
