@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
         switch (requestCode) {
             // Only request code 1000 is handled. Its result goes to the static MyFragment.etSearch
             // field, so that field must be set before the request returns.
-            case 1000:
+            case MyFragment.REQ_CODE_SPEECH_INPUT:
                 if (resultCode == RESULT_OK && null != data) {
                     Utils.ReceivingSpeech(MyFragment.etSearch, data);
                 }

@@ -22,6 +22,7 @@ import com.talbenex.delmarandattalla.R;
 import com.talbenex.delmarandattalla.adapters.ReminderProAdapter;
 import com.talbenex.delmarandattalla.models.Products;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
+import com.talbenex.delmarandattalla.utilities.MyFragment;
 import com.talbenex.delmarandattalla.utilities.StaticData;
 import com.talbenex.delmarandattalla.utilities.Utils;
 
@@ -149,7 +150,7 @@ public class OrderProductsActivity extends Activity implements View.OnClickListe
 			break;
 
 		case R.id.view_voice_search:
-			Utils.promptSpeechInput(this,1000);
+			Utils.promptSpeechInput(this,MyFragment.REQ_CODE_SPEECH_INPUT);
 			break;
 		}
 	}
@@ -171,7 +172,7 @@ public class OrderProductsActivity extends Activity implements View.OnClickListe
 
 		switch (requestCode) {
 
-		case 1000: 
+		case MyFragment.REQ_CODE_SPEECH_INPUT:
 		{
 			if (resultCode == RESULT_OK && null != data) {
 

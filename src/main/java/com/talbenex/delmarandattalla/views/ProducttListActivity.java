@@ -21,6 +21,7 @@ import com.talbenex.delmarandattalla.adapters.ProductActAdapter;
 import com.talbenex.delmarandattalla.models.Products;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 import com.talbenex.delmarandattalla.utilities.MyActivity;
+import com.talbenex.delmarandattalla.utilities.MyFragment;
 import com.talbenex.delmarandattalla.utilities.StaticData;
 import com.talbenex.delmarandattalla.utilities.Utils;
 
@@ -154,7 +155,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
                                 searchAdapter = new ProductActAdapter(act,
                                         StaticData
                                                 .getDeviceKey(ProducttListActivity.this),
-                                        txtWish, 1);
+                                        txtWish, ProductActAdapter.TYPE_GRID);
                                 searchAdapter.setProducts(searchResutl);
                                 proList.setVisibility(View.GONE);
                                 progGrid.setVisibility(View.VISIBLE);
@@ -168,7 +169,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
                                 searchAdapter = new ProductActAdapter(act,
                                         StaticData
                                                 .getDeviceKey(ProducttListActivity.this),
-                                        txtWish, 0);
+                                        txtWish, ProductActAdapter.TYPE_LIST);
                                 searchAdapter.setProducts(searchResutl);
                                 progGrid.setVisibility(View.GONE);
                                 proList.setVisibility(View.VISIBLE);
@@ -272,7 +273,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
             {
                 adapter = new ProductActAdapter(ProducttListActivity.this,
                         StaticData.getDeviceKey(ProducttListActivity.this),
-                        txtWish, 1);
+                        txtWish, ProductActAdapter.TYPE_GRID);
                 adapter.setProducts(products);
                 adapter.notifyDataSetChanged();
                 progGrid.setVisibility(View.VISIBLE);
@@ -286,7 +287,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
             {
                 adapter = new ProductActAdapter(ProducttListActivity.this,
                         StaticData.getDeviceKey(ProducttListActivity.this),
-                        txtWish, 0);
+                        txtWish, ProductActAdapter.TYPE_LIST);
                 adapter.setProducts(products);
                 progGrid.setVisibility(View.GONE);
                 proList.setVisibility(View.VISIBLE);
@@ -344,7 +345,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
             {
                 adapter = new ProductActAdapter(ProducttListActivity.this,
                         StaticData.getDeviceKey(
-                                ProducttListActivity.this), txtWish, 1);
+                                ProducttListActivity.this), txtWish, ProductActAdapter.TYPE_GRID);
                 adapter.setProducts(products);
                 adapter.notifyDataSetChanged();
                 progGrid.setAdapter(adapter);
@@ -357,7 +358,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
             {
                 adapter = new ProductActAdapter(ProducttListActivity.this,
                         StaticData.getDeviceKey(ProducttListActivity.this),
-                        txtWish, 0);
+                        txtWish, ProductActAdapter.TYPE_LIST);
                 adapter.setProducts(products);
                 proList.setAdapter(adapter);
                 progGrid.setVisibility(View.GONE);
@@ -392,7 +393,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
         switch (v.getId())
         {
             case R.id.view_voice_search:
-                Utils.promptSpeechInput(this, 1000);
+                Utils.promptSpeechInput(this, MyFragment.REQ_CODE_SPEECH_INPUT);
                 break;
         }
     }
@@ -404,7 +405,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
         switch (requestCode)
         {
             // speech input request started in onClick
-            case 1000:
+            case MyFragment.REQ_CODE_SPEECH_INPUT:
             {
                 if (resultCode == RESULT_OK && null != data)
                 {
