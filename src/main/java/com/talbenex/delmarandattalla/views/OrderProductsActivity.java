@@ -71,7 +71,7 @@ public class OrderProductsActivity extends Activity implements View.OnClickListe
 		lv = (ListView) findViewById(R.id.order_lv_products);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {	
 				if(App.orderData.contains(searchAdapter.getItem(position))){
 					Toast.makeText(getBaseContext(),getString(R.string.item_added_before), Toast.LENGTH_SHORT).show();

@@ -203,8 +203,8 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
         proList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id)
             {
                 onProductClick(position);
             }
@@ -212,8 +212,8 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
         progGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id)
             {
                 onProductClick(position);
 

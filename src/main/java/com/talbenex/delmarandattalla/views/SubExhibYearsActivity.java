@@ -48,8 +48,8 @@ public class SubExhibYearsActivity extends MyActivity {
 		proList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				Intent intent = new Intent(SubExhibYearsActivity.this,ExhibitionDetailActivity.class);
 				Exhibition exh=(Exhibition)adapter.getItem(position);
 				intent.putExtra("id", exh.getId());

@@ -82,7 +82,7 @@ public class WishListActivity extends MyActivity implements View.OnClickListener
 		proList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(WishListActivity.this, ProductsDetailsActivity.class);
 				// The adapter exists only after a non-empty list has arrived, so rows can only be
 				// clicked after that.
@@ -134,8 +134,8 @@ public class WishListActivity extends MyActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) 
+	public void onClick(View v) {
+		switch (v.getId()) 
 		{
 		case R.id.wish_btn_order:
 
