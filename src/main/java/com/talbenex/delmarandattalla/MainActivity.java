@@ -131,12 +131,12 @@ public class MainActivity extends BaseActivity {
      */
     private boolean getExtras() {
 
-        boolean ac2 = false;
+        boolean switched = false;
 
         if (getIntent().getExtras() != null
                 && getIntent().getExtras().containsKey(EXTRAS_ACTION_ACTIVITY)) {
 
-            String ac = getIntent().getExtras().getString(EXTRAS_ACTION_ACTIVITY);
+            String action = getIntent().getExtras().getString(EXTRAS_ACTION_ACTIVITY);
             MyFragment fr = new ScanAndOrderFrgmnt();
             Bundle bundle = new Bundle();
 
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
             TabModel tab = new TabModel(28, 28, R.drawable.db_scan_icon, getString(R.string.scanNsend), fr, true,
                     false);
 
-            if (ac.equalsIgnoreCase("reminder")) {
+            if (action.equalsIgnoreCase("reminder")) {
                 if (!StaticData.currentTab.getTag().equals(
                         fr.getClass().getName())) {
                     bundle.putSerializable(
@@ -157,21 +157,21 @@ public class MainActivity extends BaseActivity {
 
                     switchContent(tab, 28, false);
 
-                    ac2 = true;
+                    switched = true;
                 }
-            } else if (ac.equalsIgnoreCase("orderlist")) {
+            } else if (action.equalsIgnoreCase("orderlist")) {
 
                 bundle.putInt("type", 0); // 0 mean orderlist
                 fr.setArguments(bundle);
 
                 switchContent(tab, 28, false);
 
-                ac2 = true;
+                switched = true;
 
             }
         }
 
-        return ac2;
+        return switched;
 
     }
 

@@ -101,9 +101,9 @@ public class DialogAvailablity extends Dialog {
 
 	}
 
-	private double getAvalSum(ArrayList<Avaliable> data2) {
+	private double getAvalSum(ArrayList<Avaliable> list) {
 		double sum = 0;
-		for (Avaliable obj : data2) {
+		for (Avaliable obj : list) {
 			sum += obj.getValue();
 		}
 		return sum;
