@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
                             "reminder_data",
                             getIntent().getExtras()
                                     .getSerializable("reminder_data"));
-                    bundle.putInt("type", 1); // 1 mean reminder
+                    bundle.putInt("type", ScanAndOrderFrgmnt.ITEM); // reminder
                     // Arguments must be set before switchContent, which attaches the fragment.
                     fr.setArguments(bundle);
 
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
                 }
             } else if (action.equalsIgnoreCase("orderlist")) {
 
-                bundle.putInt("type", 0); // 0 mean orderlist
+                bundle.putInt("type", ScanAndOrderFrgmnt.LIST); // orderlist
                 fr.setArguments(bundle);
 
                 switchContent(tab, 28, false);
