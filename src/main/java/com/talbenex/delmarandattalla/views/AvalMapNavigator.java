@@ -113,7 +113,7 @@ public class AvalMapNavigator extends FragmentActivity {
 		asyncTask.execute();
 	}
 
-	private void setDisplay(AvalMapNavigator dialogAvailablity) {
+	private void setDisplay(AvalMapNavigator activity) {
 		android.view.WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.horizontalMargin = 15;
 		layoutParams.verticalMargin = 10;

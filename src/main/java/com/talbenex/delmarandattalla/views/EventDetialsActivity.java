@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 public class EventDetialsActivity extends MyActivity {
-	TextView wbDesc, txtStatus, txtFrom, txtTo, txtCost;
+	TextView txtDesc, txtStatus, txtFrom, txtTo, txtCost;
 	LinearLayout linDetails;
 	Button btnDetails;
 	private ViewPager viewpager;
@@ -40,7 +40,7 @@ public class EventDetialsActivity extends MyActivity {
 
 	private void init() {
 		final long id = getIntent().getExtras().getLong("id");
-		wbDesc = (TextView) findViewById(R.id.det_txt_eventDesc);
+		txtDesc = (TextView) findViewById(R.id.det_txt_eventDesc);
 		txtStatus = (TextView) findViewById(R.id.det_txt_status);
 		txtFrom = (TextView) findViewById(R.id.det_txt_from);
 		txtTo = (TextView) findViewById(R.id.det_txt_to);
@@ -51,7 +51,7 @@ public class EventDetialsActivity extends MyActivity {
 		viewpager = (ViewPager) findViewById(R.id.a_pager);
 		mIndicator = (CirclePageIndicator) findViewById(R.id.a_indicator);
 		bar = (DotsProgressBar) findViewById(R.id.view_activity_progress);
-		wbDesc.setBackgroundColor(Color.TRANSPARENT);
+		txtDesc.setBackgroundColor(Color.TRANSPARENT);
 		work(id);
 	}
 
@@ -68,7 +68,7 @@ public class EventDetialsActivity extends MyActivity {
 			eventObject = commonFaced.parseEventDetails(json.toString());
 			workEventImages(eventObject.getId());
 			super.setTitle(eventObject.getTitle());
-			wbDesc.setText(Html.fromHtml(eventObject.getDescriotion(), null,
+			txtDesc.setText(Html.fromHtml(eventObject.getDescriotion(), null,
 					new HtmlTagHandler()));
 			txtFrom.setText(eventObject.getFrom());
 			txtTo.setText(eventObject.getTo());

@@ -20,7 +20,7 @@ public class ZoomWvActivity extends Dialog {
 	float x1, x2;
 	float y1, y2;
 	private DotsProgressBar bar;
-	private ImageView webview;
+	private ImageView imageView;
 	
 	public ZoomWvActivity(Context context, String imageName) {
 		super(context);		 
@@ -31,8 +31,8 @@ public class ZoomWvActivity extends Dialog {
 		// still opens.
 		try {
 			bar = (DotsProgressBar) findViewById(R.id.view_activity_progress);
-			webview=(ImageView) findViewById(R.id.zoomholder_webview);
-			new AQuery(context).id(webview).progress(bar).image(imageName);
+			imageView=(ImageView) findViewById(R.id.zoomholder_webview);
+			new AQuery(context).id(imageView).progress(bar).image(imageName);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -44,7 +44,7 @@ public class ZoomWvActivity extends Dialog {
 	 * Stretches the window to full width and height while keeping the window's other current
 	 * attributes.
 	 */
-	private void setDisplay(ZoomWvActivity dialogAvailablity) 
+	private void setDisplay(ZoomWvActivity dialog) 
 	{
 		android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();		
 		
