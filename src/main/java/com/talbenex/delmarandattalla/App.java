@@ -689,8 +689,7 @@ public class App extends Application {
         setSlideItems(this);
 
         try {
-            TimeChangeReceiver mReceiver;
-            mReceiver = new TimeChangeReceiver();
+            TimeChangeReceiver mReceiver = new TimeChangeReceiver();
             // ACTION_TIME_TICK is delivered once a minute, only to receivers registered at
             // runtime. Registered on the application context, it stays active for the life of the
             // process.

@@ -2,7 +2,6 @@ package com.talbenex.delmarandattalla.views;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -42,8 +41,7 @@ public class AvalMapNavigator extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Drawable d = new ColorDrawable(Color.TRANSPARENT);
-		getWindow().setBackgroundDrawable(d);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.dialog_map_navigator);
 		Button closeBtn = (Button) findViewById(R.id.mapnavig_btn_close);
 		closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -124,8 +122,7 @@ public class AvalMapNavigator extends FragmentActivity {
 		window.setAttributes(layoutParams);
 	}
 	private void setLocationClient() {
-		LocationRequest mlocReq;
-		mlocReq = LocationRequest.create();
+		LocationRequest mlocReq = LocationRequest.create();
 		mlocReq.setFastestInterval(1000);
 		mlocReq.setInterval(5000);
 		mlocReq.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);

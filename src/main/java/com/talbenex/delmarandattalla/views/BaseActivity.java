@@ -118,7 +118,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
 	private SlidingMenu.CanvasTransformer canvasTransformer() {
 
-		SlidingMenu.CanvasTransformer mTransformer = new SlidingMenu.CanvasTransformer() {
+		return new SlidingMenu.CanvasTransformer() {
 
 			@Override
 			public void transformCanvas(Canvas canvas, float percentOpen) {
@@ -128,7 +128,6 @@ public class BaseActivity extends SlidingFragmentActivity {
 						.getHeight() / 2);
 			}
 		};
-		return mTransformer;
 	}
 
 }

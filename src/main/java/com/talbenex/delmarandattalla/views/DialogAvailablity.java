@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -37,8 +36,7 @@ public class DialogAvailablity extends Dialog {
 	public DialogAvailablity(Context context, long id) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Drawable d = new ColorDrawable(Color.TRANSPARENT);
-		getWindow().setBackgroundDrawable(d);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.dialog_availablity);
 		bar = (DotsProgressBar) findViewById(R.id.view_activity_progress);
 		myList = (ListView) findViewById(R.id.aval_listview);

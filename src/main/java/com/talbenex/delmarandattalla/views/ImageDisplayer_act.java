@@ -30,8 +30,7 @@ public class ImageDisplayer_act extends Activity {
 	private void initilze() {
 		pager = (ViewPager) findViewById(R.id.view_fullscreen_vpager);
 		ImagePagerAdaptor adaptor = new ImagePagerAdaptor(this, 21);
-		ArrayList<String> images = new ArrayList<String>();
-		images = getIntent().getStringArrayListExtra("Images");
+		ArrayList<String> images = getIntent().getStringArrayListExtra("Images");
 		adaptor.setImages(images);
 		pager.setAdapter(adaptor);
 		pager.setCurrentItem(getIntent().getExtras().getInt("id"));

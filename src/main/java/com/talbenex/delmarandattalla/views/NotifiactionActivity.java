@@ -66,8 +66,7 @@ public class NotifiactionActivity extends MyActivity {
 	public void renderNotifications(String url, JSONArray json, AjaxStatus status){
 		if (json != null) {
 			CommonFaced commonFaced = new CommonFaced();
-			final ArrayList<Notifications> listNotifications; 
-			listNotifications = commonFaced.getAllNotifications(json.toString());
+			final ArrayList<Notifications> listNotifications = commonFaced.getAllNotifications(json.toString());
 						
 			// remember the id of the newest notification
 			SharedPreferences pref = getSharedPreferences("noti", MODE_PRIVATE);

@@ -128,22 +128,17 @@ public class SplashAct extends Activity {
 
     private String getDeviceKey() {
 
-        String deviceID = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
-        return deviceID;
+        return Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 
     };
 
     private String getDefultLangoug() {
-       String langoug = Locale.getDefault().getDisplayLanguage();
-        return langoug;
+        return Locale.getDefault().getDisplayLanguage();
     };
 
     private String getOSVersion() {
 
-        String osv=Build.VERSION.RELEASE;
-
-
-        return osv;
+        return Build.VERSION.RELEASE;
     };
 
     /** device manufacturer and model name */
