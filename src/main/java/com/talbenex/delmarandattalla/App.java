@@ -121,9 +121,9 @@ public class App extends Application {
             startIntent = new Intent(context, MainActivity.class);
 
         } else {
-            int isLogged = prefUser.getInt("userid", 0);
+            int userid = prefUser.getInt("userid", 0);
 
-            if (isLogged == 0)
+            if (userid == 0)
                 App.startIntent = new Intent(context, LoginActivity.class);
             else
                 startIntent = new Intent(context, MainActivity.class);
