@@ -39,7 +39,7 @@ public class AlbumImagesActivity extends MyActivity {
 
 	private void initilize() {
 		partGrid = (GridView) findViewById(R.id.album_grid_view);
-		// Assigns the static bar shared by every MyActivity.
+		// Assigns this screen's own bar, declared in MyActivity.
 		bar=(DotsProgressBar) findViewById(R.id.view_activity_progress);
 		// The "id" and "title" extras are required; a missing bundle throws here.
 		id=getIntent().getExtras().getInt("id");

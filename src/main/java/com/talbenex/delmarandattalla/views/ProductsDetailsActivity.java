@@ -135,7 +135,7 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 		viewpager.setOnTouchListener(new View.OnTouchListener() {
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
-	        	// Reads mScrollView only when a touch arrives, by which time line 416 has assigned
+	        	// Reads mScrollView only when a touch arrives, by which time initialize has assigned
 	        	// it. Returning false lets the pager still handle the event.
 	        	viewpager.getParent().requestDisallowInterceptTouchEvent(false);
 	    		mScrollView.getParent().requestDisallowInterceptTouchEvent(true);
