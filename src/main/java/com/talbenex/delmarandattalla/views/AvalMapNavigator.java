@@ -112,7 +112,7 @@ public class AvalMapNavigator extends FragmentActivity {
 	}
 
 	private void setDisplay(AvalMapNavigator activity) {
-		android.view.WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.horizontalMargin = 15;
 		layoutParams.verticalMargin = 10;
 		Window window = getWindow();

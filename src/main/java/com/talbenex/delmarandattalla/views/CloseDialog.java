@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.talbenex.delmarandattalla.R;
 
 public class CloseDialog extends Dialog implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	Button btnOk, btnClose;
 	Activity activity;
 

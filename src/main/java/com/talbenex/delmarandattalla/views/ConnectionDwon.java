@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talbenex.delmarandattalla.R;
 
 public class ConnectionDwon extends Dialog implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	Button btnOk, btnClose;
 	Activity context;
 	TextView txtBody;

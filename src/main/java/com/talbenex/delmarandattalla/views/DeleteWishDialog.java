@@ -17,7 +17,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public class DeleteWishDialog extends Dialog implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	Button btnCancel, btnOk;
 	TextView txtDialogBody;
 	WishListActivity activity;

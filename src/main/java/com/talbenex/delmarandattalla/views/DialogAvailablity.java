@@ -60,7 +60,7 @@ public class DialogAvailablity extends Dialog {
 	private TextView sumTv;
 
 	private void setDisplay(DialogAvailablity dialogAvailablity) {
-		android.view.WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.horizontalMargin = 15;
 		layoutParams.verticalMargin = 10;
 		Window window = getWindow();

@@ -206,7 +206,7 @@ public class OffersDetailsActivity extends MyActivity implements View.OnClickLis
 
 						@Override
 						public void callback(String url, JSONObject object,
-								com.androidquery.callback.AjaxStatus status) {
+								AjaxStatus status) {
 							super.callback(url, object, status);
 							if(object != null && StaticData.parseMessage(object.toString()).equalsIgnoreCase("added")){
 								StaticData.viewMessage(context, getString(R.string.suc_msg));

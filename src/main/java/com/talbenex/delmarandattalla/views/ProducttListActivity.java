@@ -295,7 +295,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
 
                 is_searching = false;
 
-                proList.setOnScrollListener(new android.widget.AbsListView.OnScrollListener()
+                proList.setOnScrollListener(new AbsListView.OnScrollListener()
                 {
 
                     @Override
@@ -364,7 +364,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
                 progGrid.setVisibility(View.GONE);
                 proList.setVisibility(View.VISIBLE);
                 is_searching = false;
-                proList.setOnScrollListener(new android.widget.AbsListView.OnScrollListener()
+                proList.setOnScrollListener(new AbsListView.OnScrollListener()
                 {
 
                     @Override

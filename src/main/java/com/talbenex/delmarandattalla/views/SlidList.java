@@ -162,7 +162,7 @@ public class SlidList extends ListFragment implements View.OnClickListener {
         visibletabs.clear();
         boolean is_en = false;
 
-        if (java.util.Locale.getDefault().getLanguage().equals("en"))
+        if (Locale.getDefault().getLanguage().equals("en"))
             is_en = true;
 
         if (App.webtabs.size() > 0)

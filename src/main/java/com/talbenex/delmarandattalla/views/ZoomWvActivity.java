@@ -46,15 +46,15 @@ public class ZoomWvActivity extends Dialog {
 	 */
 	private void setDisplay(ZoomWvActivity dialog) 
 	{
-		android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();		
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();		
 		
 		lp.horizontalMargin=15;
 		lp.verticalMargin=10;
 		
 		Window window = getWindow();
 		lp.copyFrom(window.getAttributes());
-		lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-		lp.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(lp);
 	}
 	
