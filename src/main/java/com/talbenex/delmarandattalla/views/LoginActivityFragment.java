@@ -2,6 +2,7 @@ package com.talbenex.delmarandattalla.views;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
 											SharedPreferences.Editor editor = getActivity()
 													.getSharedPreferences(
 															"user_prefrences_uxi",
-															getActivity().MODE_PRIVATE)
+															Context.MODE_PRIVATE)
 													.edit();
 											editor.putString(
 													"user_mobile",
