@@ -92,7 +92,7 @@ public class QuantityDialog extends Dialog implements View.OnClickListener
                         Intent i = new Intent(activity,
                                 MainActivity.class);
                         // open the reminder fragment in MainActivity with the reminder and its quantity
-                        i.putExtra("action_fragment_goto", "reminder");
+                        i.putExtra(MainActivity.EXTRAS_ACTION_ACTIVITY, "reminder");
                         rem.setQuantity(etQuant.getText().toString());
                         i.putExtra("reminder_data", rem);
                         App.hasExtras = true;

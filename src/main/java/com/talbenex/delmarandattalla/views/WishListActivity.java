@@ -143,7 +143,7 @@ public class WishListActivity extends MyActivity implements View.OnClickListener
 			// before then.
 			if(products!=null){
 				Intent i = new Intent(getBaseContext(), MainActivity.class);
-				i.putExtra("action_fragment_goto", "orderlist");
+				i.putExtra(MainActivity.EXTRAS_ACTION_ACTIVITY, "orderlist");
 				// The list goes to MainActivity through static fields instead of the intent.
 				// finish() drops this screen from the back stack.
 				App.orderData=products;
