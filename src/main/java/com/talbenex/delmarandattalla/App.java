@@ -121,9 +121,9 @@ public class App extends Application {
             startIntent = new Intent(context, MainActivity.class);
 
         } else {
-            int isLogged = prefUser.getInt("userid", 0);
+            int userid = prefUser.getInt("userid", 0);
 
-            if (isLogged == 0)
+            if (userid == 0)
                 App.startIntent = new Intent(context, LoginActivity.class);
             else
                 startIntent = new Intent(context, MainActivity.class);
@@ -689,8 +689,7 @@ public class App extends Application {
         setSlideItems(this);
 
         try {
-            TimeChangeReceiver mReceiver;
-            mReceiver = new TimeChangeReceiver();
+            TimeChangeReceiver mReceiver = new TimeChangeReceiver();
             // ACTION_TIME_TICK is delivered once a minute, only to receivers registered at
             // runtime. Registered on the application context, it stays active for the life of the
             // process.

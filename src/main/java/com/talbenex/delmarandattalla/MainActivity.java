@@ -131,12 +131,12 @@ public class MainActivity extends BaseActivity {
      */
     private boolean getExtras() {
 
-        boolean ac2 = false;
+        boolean switched = false;
 
         if (getIntent().getExtras() != null
                 && getIntent().getExtras().containsKey(EXTRAS_ACTION_ACTIVITY)) {
 
-            String ac = getIntent().getExtras().getString(EXTRAS_ACTION_ACTIVITY);
+            String action = getIntent().getExtras().getString(EXTRAS_ACTION_ACTIVITY);
             MyFragment fr = new ScanAndOrderFrgmnt();
             Bundle bundle = new Bundle();
 
@@ -144,34 +144,34 @@ public class MainActivity extends BaseActivity {
             TabModel tab = new TabModel(28, 28, R.drawable.db_scan_icon, getString(R.string.scanNsend), fr, true,
                     false);
 
-            if (ac.equalsIgnoreCase("reminder")) {
+            if (action.equalsIgnoreCase("reminder")) {
                 if (!StaticData.currentTab.getTag().equals(
                         fr.getClass().getName())) {
                     bundle.putSerializable(
                             "reminder_data",
                             getIntent().getExtras()
                                     .getSerializable("reminder_data"));
-                    bundle.putInt("type", 1); // 1 mean reminder
+                    bundle.putInt("type", ScanAndOrderFrgmnt.ITEM); // reminder
                     // Arguments must be set before switchContent, which attaches the fragment.
                     fr.setArguments(bundle);
 
                     switchContent(tab, 28, false);
 
-                    ac2 = true;
+                    switched = true;
                 }
-            } else if (ac.equalsIgnoreCase("orderlist")) {
+            } else if (action.equalsIgnoreCase("orderlist")) {
 
-                bundle.putInt("type", 0); // 0 mean orderlist
+                bundle.putInt("type", ScanAndOrderFrgmnt.LIST); // orderlist
                 fr.setArguments(bundle);
 
                 switchContent(tab, 28, false);
 
-                ac2 = true;
+                switched = true;
 
             }
         }
 
-        return ac2;
+        return switched;
 
     }
 
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
         switch (requestCode) {
             // Only request code 1000 is handled. Its result goes to the static MyFragment.etSearch
             // field, so that field must be set before the request returns.
-            case 1000:
+            case MyFragment.REQ_CODE_SPEECH_INPUT:
                 if (resultCode == RESULT_OK && null != data) {
                     Utils.ReceivingSpeech(MyFragment.etSearch, data);
                 }

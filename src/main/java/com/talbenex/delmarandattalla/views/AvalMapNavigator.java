@@ -1,7 +1,7 @@
 package com.talbenex.delmarandattalla.views;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -41,8 +41,7 @@ public class AvalMapNavigator extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Drawable d = new ColorDrawable(0);
-		getWindow().setBackgroundDrawable(d);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.dialog_map_navigator);
 		Button closeBtn = (Button) findViewById(R.id.mapnavig_btn_close);
 		closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +74,7 @@ public class AvalMapNavigator extends FragmentActivity {
 						try {
 							drawLine(gps.getLocation(), new LatLng(lat, longitude));
 						} catch (Exception e) {
-							Toast.makeText(AvalMapNavigator.this, getString(R.string.cant_get_loc), 1)
+							Toast.makeText(AvalMapNavigator.this, getString(R.string.cant_get_loc), Toast.LENGTH_LONG)
 									.show();
 						}
 					} else
@@ -112,10 +111,10 @@ public class AvalMapNavigator extends FragmentActivity {
 		asyncTask.execute();
 	}
 
-	private void setDisplay(AvalMapNavigator dialogAvailablity) {
-		android.view.WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+	private void setDisplay(AvalMapNavigator activity) {
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.horizontalMargin = 15;
-		layoutParams.verticalMargin = (float) 10;
+		layoutParams.verticalMargin = 10;
 		Window window = getWindow();
 		layoutParams.copyFrom(window.getAttributes());
 		layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -123,8 +122,7 @@ public class AvalMapNavigator extends FragmentActivity {
 		window.setAttributes(layoutParams);
 	}
 	private void setLocationClient() {
-		LocationRequest mlocReq;
-		mlocReq = LocationRequest.create();
+		LocationRequest mlocReq = LocationRequest.create();
 		mlocReq.setFastestInterval(1000);
 		mlocReq.setInterval(5000);
 		mlocReq.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);

@@ -39,7 +39,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 			t.replace(R.id.menu_frame, mFrag);
 			t.commit();
 		} else {
-			mFrag = (Fragment) this.getSupportFragmentManager()
+			mFrag = this.getSupportFragmentManager()
 					.findFragmentById(R.id.menu_frame);
 		}
 		SlidingMenu sm = getSlidingMenu();
@@ -63,7 +63,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 		btnWish = (Button) v.findViewById(R.id.titleBarBtnWish);
 		notiNum = (TextView) v.findViewById(R.id.custom_txt_notiNum);
 		txtWish = (TextView) v.findViewById(R.id.custom_txt_wishNum);
-		pref = getSharedPreferences("noti", 0);
+		pref = getSharedPreferences("noti", MODE_PRIVATE);
 		StaticData.checkNoti(BaseActivity.this, notiNum);
 		
 		btnNoti.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
 	private SlidingMenu.CanvasTransformer canvasTransformer() {
 
-		SlidingMenu.CanvasTransformer mTransformer = new SlidingMenu.CanvasTransformer() {
+		return new SlidingMenu.CanvasTransformer() {
 
 			@Override
 			public void transformCanvas(Canvas canvas, float percentOpen) {
@@ -128,7 +128,6 @@ public class BaseActivity extends SlidingFragmentActivity {
 						.getHeight() / 2);
 			}
 		};
-		return mTransformer;
 	}
 
 }

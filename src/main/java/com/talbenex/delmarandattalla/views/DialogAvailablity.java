@@ -3,8 +3,8 @@ package com.talbenex.delmarandattalla.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -36,8 +36,7 @@ public class DialogAvailablity extends Dialog {
 	public DialogAvailablity(Context context, long id) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Drawable d = new ColorDrawable(0);
-		getWindow().setBackgroundDrawable(d);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.dialog_availablity);
 		bar = (DotsProgressBar) findViewById(R.id.view_activity_progress);
 		myList = (ListView) findViewById(R.id.aval_listview);
@@ -61,9 +60,9 @@ public class DialogAvailablity extends Dialog {
 	private TextView sumTv;
 
 	private void setDisplay(DialogAvailablity dialogAvailablity) {
-		android.view.WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.horizontalMargin = 15;
-		layoutParams.verticalMargin = (float) 10;
+		layoutParams.verticalMargin = 10;
 		Window window = getWindow();
 		layoutParams.copyFrom(window.getAttributes());
 		layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -80,7 +79,7 @@ public class DialogAvailablity extends Dialog {
 				+ StaticData.StOR_NUMBER
 				+ "&proid="
 				+proId;
-		((AQuery) aq.progress(bar)).ajax(url, JSONArray.class,
+		aq.progress(bar).ajax(url, JSONArray.class,
 				new AjaxCallback<JSONArray>() {
 					@Override
 					public void callback(String url, JSONArray object,
@@ -100,9 +99,9 @@ public class DialogAvailablity extends Dialog {
 
 	}
 
-	private double getAvalSum(ArrayList<Avaliable> data2) {
+	private double getAvalSum(ArrayList<Avaliable> list) {
 		double sum = 0;
-		for (Avaliable obj : data2) {
+		for (Avaliable obj : list) {
 			sum += obj.getValue();
 		}
 		return sum;

@@ -2,6 +2,7 @@ package com.talbenex.delmarandattalla.views;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +41,7 @@ public class NotifiactionActivity extends MyActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.activity_notifaction);
 		initilize();
 	}
@@ -65,11 +66,10 @@ public class NotifiactionActivity extends MyActivity {
 	public void renderNotifications(String url, JSONArray json, AjaxStatus status){
 		if (json != null) {
 			CommonFaced commonFaced = new CommonFaced();
-			final ArrayList<Notifications> listNotifications; 
-			listNotifications = commonFaced.getAllNotifications(json.toString());
+			final ArrayList<Notifications> listNotifications = commonFaced.getAllNotifications(json.toString());
 						
 			// remember the id of the newest notification
-			SharedPreferences pref = getSharedPreferences("noti", 0);
+			SharedPreferences pref = getSharedPreferences("noti", MODE_PRIVATE);
 			String lastNotiID= pref.getString("id", "");
 			if(listNotifications.size() >0){
 				assert lastNotiID != null;

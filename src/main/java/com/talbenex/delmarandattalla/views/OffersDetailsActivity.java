@@ -85,7 +85,7 @@ public class OffersDetailsActivity extends MyActivity implements View.OnClickLis
 		etEmail = (EditText) findViewById(R.id.proDetails_et_email);
 		etQuestion = (EditText) findViewById(R.id.proDetails_et_question);
 		linAsk  = (LinearLayout) findViewById(R.id.proDetails_lin_askOurTeam);
-		SharedPreferences pref = getSharedPreferences("settings_pref", 0);
+		SharedPreferences pref = getSharedPreferences("settings_pref", MODE_PRIVATE);
 		if(! pref.getBoolean("is_ask_visible", true)){
 			linAsk.setVisibility(View.GONE);
 			btnAsk.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class OffersDetailsActivity extends MyActivity implements View.OnClickLis
 
 						@Override
 						public void callback(String url, JSONObject object,
-								com.androidquery.callback.AjaxStatus status) {
+								AjaxStatus status) {
 							super.callback(url, object, status);
 							if(object != null && StaticData.parseMessage(object.toString()).equalsIgnoreCase("added")){
 								StaticData.viewMessage(context, getString(R.string.suc_msg));

@@ -22,6 +22,7 @@ import com.talbenex.delmarandattalla.R;
 import com.talbenex.delmarandattalla.adapters.ReminderProAdapter;
 import com.talbenex.delmarandattalla.models.Products;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
+import com.talbenex.delmarandattalla.utilities.MyFragment;
 import com.talbenex.delmarandattalla.utilities.StaticData;
 import com.talbenex.delmarandattalla.utilities.Utils;
 
@@ -70,7 +71,7 @@ public class OrderProductsActivity extends Activity implements View.OnClickListe
 		lv = (ListView) findViewById(R.id.order_lv_products);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {	
 				if(App.orderData.contains(searchAdapter.getItem(position))){
 					Toast.makeText(getBaseContext(),getString(R.string.item_added_before), Toast.LENGTH_SHORT).show();
@@ -149,7 +150,7 @@ public class OrderProductsActivity extends Activity implements View.OnClickListe
 			break;
 
 		case R.id.view_voice_search:
-			Utils.promptSpeechInput(this,1000);
+			Utils.promptSpeechInput(this,MyFragment.REQ_CODE_SPEECH_INPUT);
 			break;
 		}
 	}
@@ -171,7 +172,7 @@ public class OrderProductsActivity extends Activity implements View.OnClickListe
 
 		switch (requestCode) {
 
-		case 1000: 
+		case MyFragment.REQ_CODE_SPEECH_INPUT:
 		{
 			if (resultCode == RESULT_OK && null != data) {
 

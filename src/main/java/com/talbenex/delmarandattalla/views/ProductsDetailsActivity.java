@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
@@ -125,7 +124,7 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 		if (pref.getBoolean("is_price_visible", true)) {
 			
 		}else{
-			((LinearLayout)findViewById(R.id.proDetails_priceLinear)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.proDetails_priceLinear).setVisibility(View.INVISIBLE);
 		}
 		
 		linDetails = (LinearLayout) findViewById(R.id.proDetails_lin_details);
@@ -136,7 +135,7 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 		viewpager.setOnTouchListener(new View.OnTouchListener() {
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
-	        	// Reads mScrollView only when a touch arrives, by which time line 416 has assigned
+	        	// Reads mScrollView only when a touch arrives, by which time initialize has assigned
 	        	// it. Returning false lets the pager still handle the event.
 	        	viewpager.getParent().requestDisallowInterceptTouchEvent(false);
 	    		mScrollView.getParent().requestDisallowInterceptTouchEvent(true);
@@ -237,7 +236,7 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 		// (String, JSONObject, AjaxStatus) signature breaks the load without a compile error.
 		String url = "http://www.shopservices.example/api/services?" + "action=prodetails&proid=" +
 				id + "&clientkey=" + devID + "&stid=" + StaticData.StOR_NUMBER;
-		((AQuery) aq.progress(bar)).ajax(url, JSONObject.class, this,
+		aq.progress(bar).ajax(url, JSONObject.class, this,
 				"renderProduct");
 	}
 
@@ -276,7 +275,7 @@ public class ProductsDetailsActivity extends MyActivity implements View.OnClickL
 
 		String url = "http://www.shopservices.example/api/services?" + StaticData.ACTION + "=prophotos&" + StaticData.STORE_ID + "="
 				+ StaticData.StOR_NUMBER + "&proid=" + proId;
-		((AQuery) aq.progress(bar)).ajax(url, JSONArray.class, new AjaxCallback<JSONArray>() {
+		aq.progress(bar).ajax(url, JSONArray.class, new AjaxCallback<JSONArray>() {
 			@Override
 			public void callback(String url, JSONArray object, AjaxStatus status) {
 				super.callback(url, object, status);

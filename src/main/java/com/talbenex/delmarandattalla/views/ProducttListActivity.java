@@ -21,6 +21,7 @@ import com.talbenex.delmarandattalla.adapters.ProductActAdapter;
 import com.talbenex.delmarandattalla.models.Products;
 import com.talbenex.delmarandattalla.utilities.CommonFaced;
 import com.talbenex.delmarandattalla.utilities.MyActivity;
+import com.talbenex.delmarandattalla.utilities.MyFragment;
 import com.talbenex.delmarandattalla.utilities.StaticData;
 import com.talbenex.delmarandattalla.utilities.Utils;
 
@@ -134,7 +135,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
     {
         String url = "http://shop.example/api/services?stid="
                 + StaticData.StOR_NUMBER + "&action=prosearch&search=" + Uri.encode(s.toString());
-        ((AQuery) aq.progress(bar)).ajax(url, JSONArray.class,
+        aq.progress(bar).ajax(url, JSONArray.class,
                 new AjaxCallback<JSONArray>()
                 {
                     @Override
@@ -154,7 +155,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
                                 searchAdapter = new ProductActAdapter(act,
                                         StaticData
                                                 .getDeviceKey(ProducttListActivity.this),
-                                        txtWish, 1);
+                                        txtWish, ProductActAdapter.TYPE_GRID);
                                 searchAdapter.setProducts(searchResutl);
                                 proList.setVisibility(View.GONE);
                                 progGrid.setVisibility(View.VISIBLE);
@@ -168,7 +169,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
                                 searchAdapter = new ProductActAdapter(act,
                                         StaticData
                                                 .getDeviceKey(ProducttListActivity.this),
-                                        txtWish, 0);
+                                        txtWish, ProductActAdapter.TYPE_LIST);
                                 searchAdapter.setProducts(searchResutl);
                                 progGrid.setVisibility(View.GONE);
                                 proList.setVisibility(View.VISIBLE);
@@ -202,8 +203,8 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
         proList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id)
             {
                 onProductClick(position);
             }
@@ -211,8 +212,8 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
         progGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id)
             {
                 onProductClick(position);
 
@@ -251,7 +252,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
 
         if (showProg)
         {
-            ((AQuery) aq.progress(bar)).ajax(url, JSONArray.class, this,
+            aq.progress(bar).ajax(url, JSONArray.class, this,
                     "renderProductsCat");
         }
         else
@@ -272,7 +273,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
             {
                 adapter = new ProductActAdapter(ProducttListActivity.this,
                         StaticData.getDeviceKey(ProducttListActivity.this),
-                        txtWish, 1);
+                        txtWish, ProductActAdapter.TYPE_GRID);
                 adapter.setProducts(products);
                 adapter.notifyDataSetChanged();
                 progGrid.setVisibility(View.VISIBLE);
@@ -286,7 +287,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
             {
                 adapter = new ProductActAdapter(ProducttListActivity.this,
                         StaticData.getDeviceKey(ProducttListActivity.this),
-                        txtWish, 0);
+                        txtWish, ProductActAdapter.TYPE_LIST);
                 adapter.setProducts(products);
                 progGrid.setVisibility(View.GONE);
                 proList.setVisibility(View.VISIBLE);
@@ -294,7 +295,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
 
                 is_searching = false;
 
-                proList.setOnScrollListener(new android.widget.AbsListView.OnScrollListener()
+                proList.setOnScrollListener(new AbsListView.OnScrollListener()
                 {
 
                     @Override
@@ -323,7 +324,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
                 + catId + "&stid=" + StaticData.StOR_NUMBER + "&clientkey=" + devID;
         if (showProg)
         {
-            ((AQuery) aq.progress(bar)).ajax(url, JSONArray.class, this,
+            aq.progress(bar).ajax(url, JSONArray.class, this,
                     "renderProductsBrands");
         }
         else
@@ -344,7 +345,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
             {
                 adapter = new ProductActAdapter(ProducttListActivity.this,
                         StaticData.getDeviceKey(
-                                ProducttListActivity.this), txtWish, 1);
+                                ProducttListActivity.this), txtWish, ProductActAdapter.TYPE_GRID);
                 adapter.setProducts(products);
                 adapter.notifyDataSetChanged();
                 progGrid.setAdapter(adapter);
@@ -357,13 +358,13 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
             {
                 adapter = new ProductActAdapter(ProducttListActivity.this,
                         StaticData.getDeviceKey(ProducttListActivity.this),
-                        txtWish, 0);
+                        txtWish, ProductActAdapter.TYPE_LIST);
                 adapter.setProducts(products);
                 proList.setAdapter(adapter);
                 progGrid.setVisibility(View.GONE);
                 proList.setVisibility(View.VISIBLE);
                 is_searching = false;
-                proList.setOnScrollListener(new android.widget.AbsListView.OnScrollListener()
+                proList.setOnScrollListener(new AbsListView.OnScrollListener()
                 {
 
                     @Override
@@ -392,7 +393,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
         switch (v.getId())
         {
             case R.id.view_voice_search:
-                Utils.promptSpeechInput(this, 1000);
+                Utils.promptSpeechInput(this, MyFragment.REQ_CODE_SPEECH_INPUT);
                 break;
         }
     }
@@ -404,7 +405,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
         switch (requestCode)
         {
             // speech input request started in onClick
-            case 1000:
+            case MyFragment.REQ_CODE_SPEECH_INPUT:
             {
                 if (resultCode == RESULT_OK && null != data)
                 {

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.App;
 import com.talbenex.delmarandattalla.MainActivity;
@@ -83,7 +82,7 @@ public class WishListActivity extends MyActivity implements View.OnClickListener
 		proList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(WishListActivity.this, ProductsDetailsActivity.class);
 				// The adapter exists only after a non-empty list has arrived, so rows can only be
 				// clicked after that.
@@ -104,7 +103,7 @@ public class WishListActivity extends MyActivity implements View.OnClickListener
 	{
 		// The request is tied to this device's key and the configured store number.
 		wishUrl="https://www.store-service.example/store/services?action=wishlist"+"&clientkey="+StaticData.getDeviceKey(WishListActivity.this) +"&stid="+StaticData.StOR_NUMBER;
-		((AQuery) aq.progress(bar)).ajax(wishUrl,JSONArray.class, this, "renderProductsWish");
+		aq.progress(bar).ajax(wishUrl,JSONArray.class, this, "renderProductsWish");
 		
 	}
 
@@ -135,8 +134,8 @@ public class WishListActivity extends MyActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) 
+	public void onClick(View v) {
+		switch (v.getId()) 
 		{
 		case R.id.wish_btn_order:
 
@@ -144,7 +143,7 @@ public class WishListActivity extends MyActivity implements View.OnClickListener
 			// before then.
 			if(products!=null){
 				Intent i = new Intent(getBaseContext(), MainActivity.class);
-				i.putExtra("action_fragment_goto", "orderlist");
+				i.putExtra(MainActivity.EXTRAS_ACTION_ACTIVITY, "orderlist");
 				// The list goes to MainActivity through static fields instead of the intent.
 				// finish() drops this screen from the back stack.
 				App.orderData=products;
