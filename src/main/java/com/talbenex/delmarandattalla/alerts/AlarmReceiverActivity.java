@@ -43,8 +43,7 @@ public class AlarmReceiverActivity extends Activity {
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		View views = View.inflate(this, R.layout.alarm, null);
-		setContentView(views);
+		setContentView(View.inflate(this, R.layout.alarm, null));
 		initialize();
 		wakeScreenLock();
 		// This creates mMediaPlayer. The buttons wired in initialize() use it only when touched,
@@ -196,8 +195,8 @@ public class AlarmReceiverActivity extends Activity {
 	 * then ringtone URI. If all three are null, toString() throws NullPointerException.
 	 */
 	private String getAlarmUri() {
-		SharedPreferences app = getSharedPreferences("wishPref", 0);
-		String ringtonPath = app.getString("ringtone_path", "");
+		SharedPreferences pref = getSharedPreferences("wishPref", Context.MODE_PRIVATE);
+		String ringtonPath = pref.getString("ringtone_path", "");
 
 		if (ringtonPath.equals("")) {
 			Uri alert = RingtoneManager

@@ -15,12 +15,12 @@ public class TimeChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.e("TimeChangeReceiver", "==============ONRECIEVE=======");
 
-		 if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED")){
+		 if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 			 AlertsUtil alertsUtil=new AlertsUtil();
 				alertsUtil.setAlarmsInDb(context,true);
 			 
 		 }
-		 if(intent.getAction().equals("android.intent.action.TIME_TICK")){
+		 if(intent.getAction().equals(Intent.ACTION_TIME_TICK)){
 			  // get the current date
 			  Calendar c = Calendar.getInstance();
 			  // TIME_TICK arrives once a minute, so the 00:00 check matches once a day.
