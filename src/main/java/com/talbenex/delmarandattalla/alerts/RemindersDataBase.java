@@ -44,7 +44,7 @@ public class RemindersDataBase extends SQLiteOpenHelper {
 	public static final String KEY_PRO_IMAGE = "image";
 	public static final String KEY_PRO_DESC = "desc";
 	public static final String KEY_PRO_PRICE = "price";
-	public static final String KEY_PRO_xPRICE = "xprice";
+	public static final String KEY_PRO_XPRICE = "xprice";
 	public static final String KEY_ALARM_IS_SET = "alarm_is_set";
 
 	/**
@@ -62,18 +62,18 @@ public class RemindersDataBase extends SQLiteOpenHelper {
 	// Creating Tables
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_ALERTS + "("
+		String CREATE_ALERTS_TABLE = "CREATE TABLE " + TABLE_ALERTS + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY  AUTOINCREMENT ," + KEY_PRO_ID
                 + " INTEGER ," + KEY_MEDICIN_TYPE + " INTEGER ,"
 				+  KEY_MEAL_CONSIDER + " INTEGER ,"
 				+ KEY_TIME_FROM + " TEXT," + KEY_TIME_TO + " TEXT,"
 				+ KEY_TITLE + " TEXT," + KEY_PRO_DESC
 				+ " TEXT," + KEY_TIME_BREAKFAST + " TEXT,"+KEY_TIME_DINNER+" TEXT,"+KEY_TIME_LUNCH+" long,"
-				+ KEY_PRO_PRICE + " TEXT," + KEY_PRO_xPRICE + " TEXT,"
+				+ KEY_PRO_PRICE + " TEXT," + KEY_PRO_XPRICE + " TEXT,"
 				+ KEY_DOSAGE + " INTEGER," + KEY_REPEAT + " INTEGER," + KEY_NOTE + " TEXT,"
 				+ KEY_ALARM_IS_SET+" INTEGER,"
 				+ KEY_PRO_IMAGE + " TEXT" + ")";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_ALERTS_TABLE);
 	}
 
 	// Upgrading database
@@ -104,7 +104,7 @@ public class RemindersDataBase extends SQLiteOpenHelper {
 		values.put(KEY_PRO_DESC, rem.getProDesc());
 		values.put(KEY_PRO_PRICE, rem.getProPrice());
 
-		values.put(KEY_PRO_xPRICE, rem.getXprice());
+		values.put(KEY_PRO_XPRICE, rem.getXprice());
 		Log.e("addNewAlert", ":"+rem.getXprice());
 		values.put(KEY_PRO_IMAGE, rem.getProImage());
 		values.put(KEY_NOTE, rem.getNote());
@@ -159,11 +159,11 @@ values.put(KEY_ALARM_IS_SET, rem.is_alarmSet());
 
 		values.put(KEY_ALARM_IS_SET, r.is_alarmSet());
 		
-		int id = db.update(TABLE_ALERTS, values, KEY_ID + " = ?",
+		int rows = db.update(TABLE_ALERTS, values, KEY_ID + " = ?",
 				new String[] { String.valueOf(r.getReminderId()) });
 		db.close();
 		// Number of rows changed; 0 when no row has the reminder's id.
-		return id;
+		return rows;
 	}
 
 	// Deleting a reminder
