@@ -211,7 +211,7 @@ public class AlertsUtil {
 		long mins = minLeft % 60;
 
 		Log.e("ALARM AFTER IN HOURS ", ":>" + hours);
-		Log.e("ALARM AFTER IN MINUTES ", ":>" + (int) mins);
+		Log.e("ALARM AFTER IN MINUTES ", ":>" + mins);
 
 		cal.add(Calendar.HOUR, (int) hours);
 		cal.add(Calendar.MINUTE, (int) mins);
@@ -237,9 +237,9 @@ public class AlertsUtil {
 	 */
 	public void setAlarmsInDb(Context mContext, boolean is_boot) {
 
-		RemindersDataBase validatior = new RemindersDataBase(mContext);
-		SQLiteDatabase SD = validatior.getWritableDatabase();
-		Cursor cursor = validatior.getAlerts(SD);
+		RemindersDataBase dataBase = new RemindersDataBase(mContext);
+		SQLiteDatabase db = dataBase.getWritableDatabase();
+		Cursor cursor = dataBase.getAlerts(db);
 		Rem rem;
 		while (cursor.moveToNext()) {
 			rem = new Rem(cursor);
@@ -267,7 +267,7 @@ public class AlertsUtil {
 							setAlarm(mContext, rem, true);
 						
 							rem.setIsAlarmSet(1);
-							validatior.updateAlert(rem);
+							dataBase.updateAlert(rem);
 					}
 
 				}
@@ -277,7 +277,7 @@ public class AlertsUtil {
 			}
 		}
 		cursor.close();
-		SD.close();
+		db.close();
 
 	}
 

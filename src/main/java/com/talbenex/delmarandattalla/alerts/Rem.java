@@ -77,14 +77,14 @@ public class Rem implements Serializable {
 	 * Expects "H:mm". Example: "08:30" gives 8 here and 30 from getMin. A value without ":" makes
 	 * getMin throw ArrayIndexOutOfBoundsException.
 	 */
-	public int getHour(String date) {
-		String s[] = date.split(":");
+	public int getHour(String time) {
+		String s[] = time.split(":");
 		return Integer.valueOf(s[0]);
 
 	}
 
-	public int getMin(String tim) {
-		String s[] = tim.split(":");
+	public int getMin(String time) {
+		String s[] = time.split(":");
 		return Integer.valueOf(s[1]);
 
 	}
