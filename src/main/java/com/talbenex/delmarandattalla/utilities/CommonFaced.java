@@ -227,13 +227,13 @@ public class CommonFaced {
             jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
-                Exhibition category = new Exhibition();
-                category.setId(js.getLong("id"));
-                category.setTitle(js.getString("title"));
-                category.setDesc(js.getString("sdesc"));
-                category.setImage(StaticData.IMAGE_URL
+                Exhibition exhibition = new Exhibition();
+                exhibition.setId(js.getLong("id"));
+                exhibition.setTitle(js.getString("title"));
+                exhibition.setDesc(js.getString("sdesc"));
+                exhibition.setImage(StaticData.IMAGE_URL
                         + js.getString("simage"));
-                exhib.add(category);
+                exhib.add(exhibition);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -252,13 +252,13 @@ public class CommonFaced {
             jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
-                Exhibition category = new Exhibition();
-                category.setId(js.getLong("id"));
-                category.setTitle(js.getString("title"));
-                category.setDesc(js.getString("desc"));
-                category.setImage(StaticData.IMAGE_URL
+                Exhibition exhibition = new Exhibition();
+                exhibition.setId(js.getLong("id"));
+                exhibition.setTitle(js.getString("title"));
+                exhibition.setDesc(js.getString("desc"));
+                exhibition.setImage(StaticData.IMAGE_URL
                         + js.getString("image"));
-                exhibList.add(category);
+                exhibList.add(exhibition);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -273,13 +273,13 @@ public class CommonFaced {
             jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
-                Exhibition category = new Exhibition();
-                category.setId(js.getLong("id"));
-                category.setTitle(js.getString("title"));
-                category.setDesc(js.getString("fdesc"));
-                category.setImage(StaticData.IMAGE_URL
+                Exhibition exhibition = new Exhibition();
+                exhibition.setId(js.getLong("id"));
+                exhibition.setTitle(js.getString("title"));
+                exhibition.setDesc(js.getString("fdesc"));
+                exhibition.setImage(StaticData.IMAGE_URL
                         + js.getString("fimage"));
-                exhibList.add(category);
+                exhibList.add(exhibition);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -297,11 +297,11 @@ public class CommonFaced {
             jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
-                Exhibition category = new Exhibition();
-                category.setId(js.getLong("id"));
-                category.setImage(StaticData.IMAGE_URL
+                Exhibition exhibition = new Exhibition();
+                exhibition.setId(js.getLong("id"));
+                exhibition.setImage(StaticData.IMAGE_URL
                         + js.getString("image"));
-                exhibList.add(category);
+                exhibList.add(exhibition);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -311,24 +311,24 @@ public class CommonFaced {
 
     public List<Slider> getSlider(String jsonText) {
 
-        List<Slider> albumes;
-        albumes = new ArrayList<>();
+        List<Slider> sliders;
+        sliders = new ArrayList<>();
 
         try {
             jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
-                Slider albume = new Slider();
-                albume.setId(js.getInt("id"));
-                albume.setImage(StaticData.IMAGE_URL
+                Slider slider = new Slider();
+                slider.setId(js.getInt("id"));
+                slider.setImage(StaticData.IMAGE_URL
                         + js.getString("image"));
-                albume.setDesc(js.getString("desc"));
-                albumes.add(albume);
+                slider.setDesc(js.getString("desc"));
+                sliders.add(slider);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return albumes;
+        return sliders;
     }
 
     public List<Albumes> getAlbums(String jsonText) {
@@ -1196,14 +1196,14 @@ public class CommonFaced {
     }
 
     /**
-     * @param string pages
+     * @param jsonText pages
      */
 
-    public ArrayList<TabModel> getPages(String string) {
+    public ArrayList<TabModel> getPages(String jsonText) {
         ArrayList<TabModel> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(string);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<TabModel>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -1231,14 +1231,14 @@ public class CommonFaced {
     }
 
     /**
-     * @param string avaliable rep in  regerons
+     * @param jsonText avaliable rep in  regerons
      */
 
-    public ArrayList<Avaliable> getAvaliableRep(String string) {
+    public ArrayList<Avaliable> getAvaliableRep(String jsonText) {
         ArrayList<Avaliable> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(string);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<Avaliable>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -1297,8 +1297,8 @@ public class CommonFaced {
      * throws. The image is kept as received, without StaticData.IMAGE_URL in front.
      */
     public ArrayList<NewPhoto> parseNewPhotos(JSONArray jsonArray) {
-        ArrayList<NewPhoto> brands;
-        brands = new ArrayList<>();
+        ArrayList<NewPhoto> photos;
+        photos = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
@@ -1306,11 +1306,11 @@ public class CommonFaced {
                 ph.setId(js.optLong("od"));
                 ph.setDesc(js.optString("desc"));
                 ph.setImage(js.optString("image"));
-                brands.add(ph);
+                photos.add(ph);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return brands;
+        return photos;
     }
 }
