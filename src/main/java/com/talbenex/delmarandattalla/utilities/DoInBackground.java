@@ -11,7 +11,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Runs Utils.uploadDate off the main thread and, for flag 4 only, records a successful
+ * Runs Utils.uploadData off the main thread and, for flag 4 only, records a successful
  * registration.
  */
 public class DoInBackground extends AsyncTask<String, String, String> {
@@ -36,9 +36,7 @@ public class DoInBackground extends AsyncTask<String, String, String> {
 	@Override
 	protected String doInBackground(String... params) {
 
-		String response = Utils.uploadDate(context, nameValuePairs);
-	
-		return response;
+		return Utils.uploadData(context, nameValuePairs);
 	}
 
 	@Override

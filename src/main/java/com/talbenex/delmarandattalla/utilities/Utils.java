@@ -50,7 +50,7 @@ public class Utils {
 	private static final Pattern YOUTUBE_ID = Pattern.compile("(?:v=|youtu\\.be/|embed/)([\\w-]+)");
 
 	/** Posts the pairs as a form to the backend; the answer's text, or null when it fails. */
-	public static String uploadDate(Context context, List<NameValuePair> nameValuePairs) {
+	public static String uploadData(Context context, List<NameValuePair> nameValuePairs) {
 		try {
 			HttpPost post = new HttpPost(SERVICES_URL);
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
