@@ -50,7 +50,7 @@ public class MyActivity extends Activity {
 		icLauncherBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 
 			}
@@ -59,7 +59,7 @@ public class MyActivity extends Activity {
 		btnNoti.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				StaticData.openNotification(act);
 			}
 		});
@@ -67,7 +67,7 @@ public class MyActivity extends Activity {
 		btnWish.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				StaticData.openWishList(getApplicationContext());
 			}
 		});
