@@ -570,7 +570,7 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 		// An empty string means nothing to send. The message is shown here, so the caller just
 		// returns.
 		if (App.orderData.size() < 1 && postImageFile == null) {
-			msg1(getString(R.string.no_items));
+			msgLong(getString(R.string.no_items));
 			return "";
 		} else {
 			for (int i = 0; i < orders_adapter.getCount(); i++) {
@@ -712,14 +712,14 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 								// type 0 gets the not_customer message; any other type gets
 								// no_net.
 								if(params.get("type") == ALREADY_CUSTOMER){
-									msg1(getString(R.string.not_customer));
+									msgLong(getString(R.string.not_customer));
 								}else{
-									msg1(getString(R.string.no_net));
+									msgLong(getString(R.string.no_net));
 								}
 								
 							}
 						} else {
-							msg1(getString(R.string.no_net));
+							msgLong(getString(R.string.no_net));
 						}
 					}
 				});
@@ -746,7 +746,7 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 		ordersLv.setAdapter(orders_adapter);
 		userTypeSpinner.setSelection(0, true);
 		updatePrice();
-		msg1(getString(R.string.succ_order));
+		msgLong(getString(R.string.succ_order));
 	}
 
 	/**

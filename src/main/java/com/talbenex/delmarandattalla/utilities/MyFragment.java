@@ -82,12 +82,12 @@ public class MyFragment extends Fragment {
 		Utils.settingVoiceSearch(getActivity(), voiceSearch);
 	}
 	
-	public void msg(String t) {
-		Toast.makeText(getActivity(), t, Toast.LENGTH_SHORT).show();
+	public void msg(String text) {
+		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 
-	public void msg1(String i) {
-		Toast.makeText(getActivity(), i,Toast.LENGTH_LONG).show();
+	public void msgLong(String text) {
+		Toast.makeText(getActivity(), text,Toast.LENGTH_LONG).show();
 	}
 
 }
