@@ -48,7 +48,7 @@ public class AboutFrgmnt extends MyFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initlize();
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		// Records the page view only on first creation, not when the fragment is restored after a
 		// configuration change.
 		if (savedInstanceState == null) {

@@ -50,7 +50,7 @@ public class BrandFrag extends MyFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initilize();
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		// Records the page view only on first creation.
 		if (savedInstanceState == null)
 			StaticData.viewPage(getActivity(), String.valueOf(9));

@@ -65,7 +65,7 @@ public class ContactUs2Frgmnt extends MyFragment implements
 	 public void onActivityCreated(Bundle savedInstanceState) {
 		 super.onActivityCreated(savedInstanceState);
 		initilize(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 	 }
 	
 

@@ -64,7 +64,7 @@ public class ContactUsFrgmnt extends MyFragment implements
 		// Runs here rather than in onCreateView because it looks up views through the inflated
 		// view and needs the activity for preferences.
 		initilize(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 	}
 
 	private void initilize(Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ public class DashBoardFragment extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 
 		parent = (MainActivity) getActivity();
 		MainActivity.progress.setVisibility(View.GONE);

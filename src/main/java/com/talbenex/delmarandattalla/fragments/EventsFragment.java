@@ -46,7 +46,7 @@ public class EventsFragment extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 
 		// A page view is recorded only on first creation, not when the screen is recreated.
 		if (savedInstanceState == null)

@@ -45,7 +45,7 @@ public class ExhibitionFragment extends MyFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		initilize();
 
 		if(savedInstanceState == null){

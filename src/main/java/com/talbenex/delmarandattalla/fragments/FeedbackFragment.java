@@ -46,7 +46,7 @@ public class FeedbackFragment extends MyFragment implements View.OnClickListener
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 	    initilize();
 	    
 		if(savedInstanceState == null){

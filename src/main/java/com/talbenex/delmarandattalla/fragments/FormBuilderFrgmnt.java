@@ -53,7 +53,7 @@ public class FormBuilderFrgmnt extends MyFragment implements
 		if(savedInstanceState == null){
 			StaticData.viewPage(getActivity(), String.valueOf(26));
 		}
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class GallaryFrag extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		if (savedInstanceState == null) {
 			StaticData.viewPage(getActivity(), String.valueOf(8));
 			

@@ -63,7 +63,7 @@ public class HomeFra extends MyFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getTitle(getClass().getName());
+        showTabTitle(getClass().getName());
         initilize();
         getView().setFocusableInTouchMode(true);
         getView().setOnKeyListener(new View.OnKeyListener() {

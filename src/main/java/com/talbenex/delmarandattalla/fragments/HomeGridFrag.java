@@ -61,7 +61,7 @@ public class HomeGridFrag extends MyFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getTitle(getClass().getName());
+        showTabTitle(getClass().getName());
         initilize();
         getView().setFocusableInTouchMode(true);
         getView().setOnKeyListener(new View.OnKeyListener() {

@@ -70,7 +70,7 @@ public class LocationFrgmnt extends MyFragment implements OnMapReadyCallback {
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
         initial();
-        getTitle(getClass().getName());
+        showTabTitle(getClass().getName());
         if (savedInstanceState == null) {
             StaticData.viewPage(getActivity(),String.valueOf(18));
         }

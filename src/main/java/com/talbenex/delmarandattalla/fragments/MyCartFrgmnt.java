@@ -42,7 +42,7 @@ public class MyCartFrgmnt extends MyFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.e("OffersFrgmnt", "onActivityCreated");
-        getTitle(getClass().getName());
+        showTabTitle(getClass().getName());
         initilize();
         if (savedInstanceState == null) {
             StaticData.viewPage(getActivity(), String.valueOf(29));
@@ -51,7 +51,7 @@ public class MyCartFrgmnt extends MyFragment {
 
     //Initilize view
     private void initilize() {
-        getTitle(getClass().getName());
+        showTabTitle(getClass().getName());
         listOffers = (ListView) view.findViewById(R.id.offers_list_offers);
         this.work();
         listOffers.setOnItemClickListener(new AdapterView.OnItemClickListener() {

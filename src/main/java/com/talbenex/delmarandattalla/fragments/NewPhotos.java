@@ -40,7 +40,7 @@ public class NewPhotos extends MyFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initilize();
-        getTitle(getClass().getName());
+        showTabTitle(getClass().getName());
         if (savedInstanceState == null) {
             StaticData.viewPage(getActivity(), String.valueOf(32));
         }

@@ -35,7 +35,7 @@ public class NewsFrgmnt extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		if(savedInstanceState==null){
 		StaticData.viewPage(getActivity(), String.valueOf(4));
 		}

@@ -39,7 +39,7 @@ public class OffersFrgmnt extends MyFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		Log.e("OffersFrgmnt", "onActivityCreated");
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		initilize();
 		if(savedInstanceState==null){
 			StaticData.viewPage(getActivity(), String.valueOf(3));
@@ -48,7 +48,7 @@ public class OffersFrgmnt extends MyFragment{
 	}
 
 	private void initilize() {
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		listOffers=(ListView)view.findViewById(R.id.offers_list_offers);
 		work();
 		

@@ -52,7 +52,7 @@ public class PartnersFrag extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		initilize();
 		if(savedInstanceState==null){
 		StaticData.viewPage(getActivity(), String.valueOf(7));

@@ -57,7 +57,7 @@ public class PhotosAlbumFrmgnt extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		work();
 		if(savedInstanceState==null){
 		StaticData.viewPage(getActivity(), String.valueOf(19));

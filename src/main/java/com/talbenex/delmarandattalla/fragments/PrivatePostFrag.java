@@ -49,7 +49,7 @@ public class PrivatePostFrag extends MyFragment implements View.OnClickListener 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		myAct = getActivity();
 		if(savedInstanceState==null){
 		StaticData.viewPage(getActivity(), String.valueOf(24));

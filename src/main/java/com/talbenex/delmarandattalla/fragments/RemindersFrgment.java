@@ -47,7 +47,7 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		initilize();
 		if(savedInstanceState==null){
 		StaticData.viewPage(getActivity(), String.valueOf(27));

@@ -46,7 +46,7 @@ public class ReversationTabFrgmnt extends MyFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		sendBtn.setOnClickListener(this);
 		
 //****CALENDAR****************		

@@ -109,7 +109,7 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 		if (savedInstanceState == null) {
 			StaticData.viewPage(getActivity(), String.valueOf(28));
 		}
-		getTitle(this.getClass().getName());
+		showTabTitle(this.getClass().getName());
 		Log.e("SCAN AND ORDER", "onCreate");
 		initialize(savedInstanceState);
 		checkArgs();

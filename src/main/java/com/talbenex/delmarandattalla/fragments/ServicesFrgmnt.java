@@ -38,7 +38,7 @@ public class ServicesFrgmnt extends MyFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getTitle(getClass().getName());
+        showTabTitle(getClass().getName());
         aq = new AQuery(getActivity());
         this.listService = ((ListView) this.view.findViewById(R.id.serviceFrag_list_service));
         work();

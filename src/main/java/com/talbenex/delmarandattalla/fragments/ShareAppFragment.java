@@ -46,7 +46,7 @@ public class ShareAppFragment extends MyFragment implements OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.getTitle(this.getClass().getName());
+		this.showTabTitle(this.getClass().getName());
 		if (savedInstanceState == null)
 			StaticData
 					.viewPage(this.getActivity(), String.valueOf(12));

@@ -43,7 +43,7 @@ public class SliderFra extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.getTitle(this.getClass().getName());
+		this.showTabTitle(this.getClass().getName());
 
 		work();
 		if (savedInstanceState == null)

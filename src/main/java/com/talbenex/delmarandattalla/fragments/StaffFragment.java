@@ -34,7 +34,7 @@ public class StaffFragment extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.getTitle(this.getClass().getName());
+		this.showTabTitle(this.getClass().getName());
 		if (savedInstanceState == null)
 			StaticData.viewPage(this.getActivity(), String.valueOf(15));
 		staffGrid = (StaggeredGridView) view.findViewById(R.id.grid_staff);

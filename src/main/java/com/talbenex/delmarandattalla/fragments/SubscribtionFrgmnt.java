@@ -42,7 +42,7 @@ public class SubscribtionFrgmnt extends MyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.getTitle(this.getClass().getName());
+		this.showTabTitle(this.getClass().getName());
 		this.initialize();
 		if (savedInstanceState == null)
 			StaticData.viewPage(this.getActivity(), String.valueOf(20));

@@ -74,7 +74,7 @@ public class TimeLineFragment extends MyFragment implements OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		listPostes = (ListView) view.findViewById(R.id.timeline_list);
 		listPostes.setDividerHeight(15);
 		writePostBtn = (Button) view

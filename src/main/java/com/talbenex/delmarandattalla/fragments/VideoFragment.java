@@ -39,7 +39,7 @@ public class VideoFragment extends MyFragment  {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 
 		if(savedInstanceState==null)
 		{

@@ -42,7 +42,7 @@ public class WhatsNewFrag extends MyFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getTitle(getClass().getName());
+		showTabTitle(getClass().getName());
 		initilize();
 		
 		if(savedInstanceState==null)

@@ -66,7 +66,7 @@ public class MyFragment extends Fragment {
 	 * Sets the bar title from the first visible tab whose tag matches; with no match the title is
 	 * left unchanged.
 	 */
-	public void getTitle(String tag) {
+	public void showTabTitle(String tag) {
 		for (int i = 0; i < SlidList.visibletabs.size(); i++) {
 			if (SlidList.visibletabs.get(i).getTag().equals(tag)) {
 				parent.setActionBarTitle(SlidList.visibletabs.get(i).getTitle());
