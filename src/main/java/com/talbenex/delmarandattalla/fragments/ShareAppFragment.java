@@ -70,7 +70,7 @@ public class ShareAppFragment extends MyFragment implements OnClickListener {
 
 	public void work() {
 		final String url = "http://www.appe.me/appe/services?action="
-				+ StaticData.ACTION_STORE_forShare + "&key="
+				+ StaticData.ACTION_STORE_FOR_SHARE + "&key="
 				+ StaticData.KEY_VALUE + "&stid=" + StaticData.StOR_NUMBER;
 		this.aq.progress(MainActivity.progress).ajax(url, JSONObject.class,
 				ShareAppFragment.this, "renderStore");

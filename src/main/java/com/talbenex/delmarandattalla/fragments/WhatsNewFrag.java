@@ -97,7 +97,7 @@ public class WhatsNewFrag extends MyFragment{
 
 	public void work() {
 		String url = "http://www.store-backend.example/api/services?" + StaticData.ACTION + "="
-				+ StaticData.WHATES_NEW_ACTION + "&" + StaticData.STORE_ID
+				+ StaticData.WHATS_NEW_ACTION + "&" + StaticData.STORE_ID
 				+ "=" + StaticData.StOR_NUMBER;
   		aq.progress(MainActivity.progress).ajax(url, JSONArray.class, this, "renderWhatsNew");
 }

@@ -58,20 +58,20 @@ public class StaticData {
 	public static final String REG_DEVICE_NAME = "devname";
 	public static final String REG_DEVICE_LANG = "devlang";
 
-	public static final String WHATES_NEW_ACTION = "whatsnew";
-	public static final String ACTION_STORE_forShare = "storeshare";
+	public static final String WHATS_NEW_ACTION = "whatsnew";
+	public static final String ACTION_STORE_FOR_SHARE = "storeshare";
 
 	/** JSON keys: the kind of a what's-new item, and the store's id, name and store link. */
 	public static final String TYPE = "type";
 	public static final String STOREID = "id";
 	public static final String STORE_NAME_P = "name";
-	public static final String sTORE_PALY = "play";
+	public static final String STORE_PLAY = "play";
 
 	/** Intent extra keys. */
 	public static final String FLAG = "flag";
 	public static final String IMAGEZOOM = "imagezoom";
 	public static final String PRO_TYPE = "pro_type";
-	public static final String pref_TIP_VOICE_SEARCH = "tip_voice_search";
+	public static final String PREF_TIP_VOICE_SEARCH = "tip_voice_search";
 
 	public static final String DATABASE_NAME = "reminders.db";
 

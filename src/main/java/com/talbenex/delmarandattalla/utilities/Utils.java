@@ -130,7 +130,7 @@ public class Utils {
 			activity.startActivityForResult(intent, requestCode);
 		} catch (ActivityNotFoundException e) {
 			Intent guide = new Intent(activity, UserGuideActivity.class);
-			guide.putExtra("tip_type", StaticData.pref_TIP_VOICE_SEARCH);
+			guide.putExtra("tip_type", StaticData.PREF_TIP_VOICE_SEARCH);
 			activity.startActivity(guide);
 		}
 	}

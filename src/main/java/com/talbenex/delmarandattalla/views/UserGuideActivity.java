@@ -26,7 +26,7 @@ public class UserGuideActivity extends MyActivity {
 		// pager; any other value leaves it empty.
 		String tip_type = getIntent().getExtras().getString("tip_type");
 
-		if (tip_type.equals(StaticData.pref_TIP_VOICE_SEARCH)) 
+		if (tip_type.equals(StaticData.PREF_TIP_VOICE_SEARCH)) 
 		{
 			setTitle(getString(R.string.enable_voice_search));
 			int[] myResId = { R.drawable.speach_recog1,R.drawable.speach_recog3,R.drawable.speach_recog5};
