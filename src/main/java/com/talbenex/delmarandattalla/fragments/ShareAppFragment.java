@@ -92,23 +92,23 @@ public class ShareAppFragment extends MyFragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shareBtn_face:
-			Utils.shareFacebook(getActivity(), store.getPaly());
+			Utils.shareFacebook(getActivity(), store.getPlay());
 
 			break;
 		case R.id.shareBtn_twitter:
-			shareTwitter(store.getPaly());
+			shareTwitter(store.getPlay());
 			break;
 		case R.id.shareBtn_google:
-			shareOnGooglePlus(store.getPaly());
+			shareOnGooglePlus(store.getPlay());
 			break;
 		case R.id.shareBtn_email:
 			Utils.mailto(getActivity(), getString(R.string.findusongps),
-					store.getPaly());
+					store.getPlay());
 
 			break;
 		case R.id.shareBtn_sms:
 			Utils.sendSms(getActivity(), "", getString(R.string.findusongps)
-					+ store.getPaly());
+					+ store.getPlay());
 			break;
 		default:
 			break;

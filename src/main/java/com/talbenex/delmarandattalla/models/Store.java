@@ -4,7 +4,7 @@ public class Store {
 
 	private long id;
 	private String name;
-	private String paly;
+	private String play;
 
 	public void setId(long id) {
 		this.id = id;
@@ -14,11 +14,11 @@ public class Store {
 		this.name = name;
 	}
 
-	public String getPaly() {
-		return paly;
+	public String getPlay() {
+		return play;
 	}
 
-	public void setPaly(String paly) {
-		this.paly = paly;
+	public void setPlay(String play) {
+		this.play = play;
 	}
 }

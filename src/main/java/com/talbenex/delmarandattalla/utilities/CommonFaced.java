@@ -1091,7 +1091,7 @@ public class CommonFaced {
             JSONObject js = new JSONObject(jsonText);
             store.setId(js.getLong(StaticData.STOREID));
             store.setName(js.getString(StaticData.STORE_NAME_P));
-            store.setPaly(js.getString(StaticData.STORE_PLAY));
+            store.setPlay(js.getString(StaticData.STORE_PLAY));
         } catch (JSONException e) {
             e.printStackTrace();
         }
