@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
             // field, so that field must be set before the request returns.
             case 1000:
                 if (resultCode == RESULT_OK && null != data) {
-                    Utils.ReceivingSpeech(MyFragment.etSearch, data);
+                    Utils.receivingSpeech(MyFragment.etSearch, data);
                 }
                 break;
         }

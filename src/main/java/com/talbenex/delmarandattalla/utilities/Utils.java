@@ -136,7 +136,7 @@ public class Utils {
 	}
 
 	/** Puts the best recognised text into the search box. */
-	public static void ReceivingSpeech(EditText etSearch, Intent data) {
+	public static void receivingSpeech(EditText etSearch, Intent data) {
 		ArrayList<String> result = data
 				.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 		if (etSearch != null && result != null && !result.isEmpty())

@@ -175,7 +175,7 @@ public class OrderProductsActivity extends Activity implements View.OnClickListe
 		{
 			if (resultCode == RESULT_OK && null != data) {
 
-				Utils.ReceivingSpeech(etSearch,data);
+				Utils.receivingSpeech(etSearch,data);
 			}
 			break;
 		}

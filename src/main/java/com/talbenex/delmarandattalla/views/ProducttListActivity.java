@@ -408,7 +408,7 @@ public class ProducttListActivity extends MyActivity implements View.OnClickList
             {
                 if (resultCode == RESULT_OK && null != data)
                 {
-                    Utils.ReceivingSpeech(etSearch, data);
+                    Utils.receivingSpeech(etSearch, data);
                 }
                 break;
             }
