@@ -56,11 +56,11 @@ public class CommonFaced {
      * drops that element and every element after it, while earlier elements stay. This method
      * returns null when the text is not a JSON array at all, and an empty list for "[]".
      */
-    public static List<EventObject> parseEvents(String jsonArray) {
+    public static List<EventObject> parseEvents(String jsonText) {
         List<EventObject> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(jsonArray);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<EventObject>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -98,11 +98,11 @@ public class CommonFaced {
      * Has the same null-or-partial contract as parseEvents. Every element must also carry
      * VIDEO_PRAM, so a post without it ends the list there.
      */
-    public static ArrayList<TimelineObject> parseTimeline(String jsonArray) {
+    public static ArrayList<TimelineObject> parseTimeline(String jsonText) {
         ArrayList<TimelineObject> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(jsonArray);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<TimelineObject>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -134,11 +134,11 @@ public class CommonFaced {
      * TimelineObject's default, and elements lacking that key still parse. Returns null when the
      * text is not an array.
      */
-    public static ArrayList<TimelineObject> parsePrivatePosts(String jsonArray) {
+    public static ArrayList<TimelineObject> parsePrivatePosts(String jsonText) {
         ArrayList<TimelineObject> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(jsonArray);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<TimelineObject>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -1157,17 +1157,17 @@ public class CommonFaced {
     }
 
     /**
-     * @param jsonArray
+     * @param jsonText
      * @return stuff
      */
-    public List<StaffObject> parseStuff(String jsonArray) {
+    public List<StaffObject> parseStuff(String jsonText) {
         // The whole response text is written to the debug log under the tag "Facaad" before any
         // parsing.
-        Log.d("Facaad", jsonArray);
+        Log.d("Facaad", jsonText);
         List<StaffObject> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(jsonArray);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<StaffObject>();
 
             for (int i = 0; i < array.length(); i++) {
