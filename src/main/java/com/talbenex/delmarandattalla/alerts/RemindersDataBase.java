@@ -130,9 +130,7 @@ values.put(KEY_ALARM_IS_SET, rem.is_alarmSet());
 	public Cursor getAlerts(SQLiteDatabase db) {
 		String selectQuery = "SELECT  * FROM " + TABLE_ALERTS;
 
-		Cursor cursor = db.rawQuery(selectQuery, null);
-
-		return cursor;
+		return db.rawQuery(selectQuery, null);
 	}
 	
 	/**

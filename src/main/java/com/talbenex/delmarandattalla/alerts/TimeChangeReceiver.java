@@ -16,8 +16,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
 		Log.e("TimeChangeReceiver", "==============ONRECIEVE=======");
 
 		 if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
-			 AlertsUtil alertsUtil=new AlertsUtil();
-				alertsUtil.setAlarmsInDb(context,true);
+			 new AlertsUtil().setAlarmsInDb(context,true);
 			 
 		 }
 		 if(intent.getAction().equals(Intent.ACTION_TIME_TICK)){
@@ -29,8 +28,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
 			  
 			  // reschedule the alarms at midnight
 			  if(hour==00&&minute==00){
-				  AlertsUtil alertsUtil=new AlertsUtil();
-					alertsUtil.setAlarmsInDb(context,true);
+				  new AlertsUtil().setAlarmsInDb(context,true);
 			  }
 		 }
 
