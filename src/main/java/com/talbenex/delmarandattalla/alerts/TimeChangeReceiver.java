@@ -15,12 +15,11 @@ public class TimeChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.e("TimeChangeReceiver", "==============ONRECIEVE=======");
 
-		 if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED")){
-			 AlertsUtil alertsUtil=new AlertsUtil();
-				alertsUtil.setAlarmsInDb(context,true);
+		 if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
+			 new AlertsUtil().setAlarmsInDb(context,true);
 			 
 		 }
-		 if(intent.getAction().equals("android.intent.action.TIME_TICK")){
+		 if(intent.getAction().equals(Intent.ACTION_TIME_TICK)){
 			  // get the current date
 			  Calendar c = Calendar.getInstance();
 			  // TIME_TICK arrives once a minute, so the 00:00 check matches once a day.
@@ -29,8 +28,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
 			  
 			  // reschedule the alarms at midnight
 			  if(hour==00&&minute==00){
-				  AlertsUtil alertsUtil=new AlertsUtil();
-					alertsUtil.setAlarmsInDb(context,true);
+				  new AlertsUtil().setAlarmsInDb(context,true);
 			  }
 		 }
 

@@ -46,7 +46,7 @@ public class ShareAppFragment extends MyFragment implements OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.getTitle(this.getClass().getName());
+		this.showTabTitle(this.getClass().getName());
 		if (savedInstanceState == null)
 			StaticData
 					.viewPage(this.getActivity(), String.valueOf(12));
@@ -70,7 +70,7 @@ public class ShareAppFragment extends MyFragment implements OnClickListener {
 
 	public void work() {
 		final String url = "http://www.appe.me/appe/services?action="
-				+ StaticData.ACTION_STORE_forShare + "&key="
+				+ StaticData.ACTION_STORE_FOR_SHARE + "&key="
 				+ StaticData.KEY_VALUE + "&stid=" + StaticData.StOR_NUMBER;
 		this.aq.progress(MainActivity.progress).ajax(url, JSONObject.class,
 				ShareAppFragment.this, "renderStore");
@@ -92,23 +92,23 @@ public class ShareAppFragment extends MyFragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shareBtn_face:
-			Utils.shareFacebook(getActivity(), store.getPaly());
+			Utils.shareFacebook(getActivity(), store.getPlay());
 
 			break;
 		case R.id.shareBtn_twitter:
-			shareTwitter(store.getPaly());
+			shareTwitter(store.getPlay());
 			break;
 		case R.id.shareBtn_google:
-			shareOnGooglePlus(store.getPaly());
+			shareOnGooglePlus(store.getPlay());
 			break;
 		case R.id.shareBtn_email:
 			Utils.mailto(getActivity(), getString(R.string.findusongps),
-					store.getPaly());
+					store.getPlay());
 
 			break;
 		case R.id.shareBtn_sms:
 			Utils.sendSms(getActivity(), "", getString(R.string.findusongps)
-					+ store.getPaly());
+					+ store.getPlay());
 			break;
 		default:
 			break;

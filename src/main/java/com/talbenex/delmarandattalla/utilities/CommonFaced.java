@@ -56,11 +56,11 @@ public class CommonFaced {
      * drops that element and every element after it, while earlier elements stay. This method
      * returns null when the text is not a JSON array at all, and an empty list for "[]".
      */
-    public static List<EventObject> parseEvents(String jsonArray) {
+    public static List<EventObject> parseEvents(String jsonText) {
         List<EventObject> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(jsonArray);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<EventObject>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -98,11 +98,11 @@ public class CommonFaced {
      * Has the same null-or-partial contract as parseEvents. Every element must also carry
      * VIDEO_PRAM, so a post without it ends the list there.
      */
-    public static ArrayList<TimelineObject> parseTimeline(String jsonArray) {
+    public static ArrayList<TimelineObject> parseTimeline(String jsonText) {
         ArrayList<TimelineObject> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(jsonArray);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<TimelineObject>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -134,11 +134,11 @@ public class CommonFaced {
      * TimelineObject's default, and elements lacking that key still parse. Returns null when the
      * text is not an array.
      */
-    public static ArrayList<TimelineObject> parsePrivatePosts(String jsonArray) {
+    public static ArrayList<TimelineObject> parsePrivatePosts(String jsonText) {
         ArrayList<TimelineObject> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(jsonArray);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<TimelineObject>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -227,13 +227,13 @@ public class CommonFaced {
             jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
-                Exhibition category = new Exhibition();
-                category.setId(js.getLong("id"));
-                category.setTitle(js.getString("title"));
-                category.setDesc(js.getString("sdesc"));
-                category.setImage(StaticData.IMAGE_URL
+                Exhibition exhibition = new Exhibition();
+                exhibition.setId(js.getLong("id"));
+                exhibition.setTitle(js.getString("title"));
+                exhibition.setDesc(js.getString("sdesc"));
+                exhibition.setImage(StaticData.IMAGE_URL
                         + js.getString("simage"));
-                exhib.add(category);
+                exhib.add(exhibition);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -252,13 +252,13 @@ public class CommonFaced {
             jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
-                Exhibition category = new Exhibition();
-                category.setId(js.getLong("id"));
-                category.setTitle(js.getString("title"));
-                category.setDesc(js.getString("desc"));
-                category.setImage(StaticData.IMAGE_URL
+                Exhibition exhibition = new Exhibition();
+                exhibition.setId(js.getLong("id"));
+                exhibition.setTitle(js.getString("title"));
+                exhibition.setDesc(js.getString("desc"));
+                exhibition.setImage(StaticData.IMAGE_URL
                         + js.getString("image"));
-                exhibList.add(category);
+                exhibList.add(exhibition);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -273,13 +273,13 @@ public class CommonFaced {
             jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
-                Exhibition category = new Exhibition();
-                category.setId(js.getLong("id"));
-                category.setTitle(js.getString("title"));
-                category.setDesc(js.getString("fdesc"));
-                category.setImage(StaticData.IMAGE_URL
+                Exhibition exhibition = new Exhibition();
+                exhibition.setId(js.getLong("id"));
+                exhibition.setTitle(js.getString("title"));
+                exhibition.setDesc(js.getString("fdesc"));
+                exhibition.setImage(StaticData.IMAGE_URL
                         + js.getString("fimage"));
-                exhibList.add(category);
+                exhibList.add(exhibition);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -297,11 +297,11 @@ public class CommonFaced {
             jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
-                Exhibition category = new Exhibition();
-                category.setId(js.getLong("id"));
-                category.setImage(StaticData.IMAGE_URL
+                Exhibition exhibition = new Exhibition();
+                exhibition.setId(js.getLong("id"));
+                exhibition.setImage(StaticData.IMAGE_URL
                         + js.getString("image"));
-                exhibList.add(category);
+                exhibList.add(exhibition);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -311,24 +311,24 @@ public class CommonFaced {
 
     public List<Slider> getSlider(String jsonText) {
 
-        List<Slider> albumes;
-        albumes = new ArrayList<>();
+        List<Slider> sliders;
+        sliders = new ArrayList<>();
 
         try {
             jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
-                Slider albume = new Slider();
-                albume.setId(js.getInt("id"));
-                albume.setImage(StaticData.IMAGE_URL
+                Slider slider = new Slider();
+                slider.setId(js.getInt("id"));
+                slider.setImage(StaticData.IMAGE_URL
                         + js.getString("image"));
-                albume.setDesc(js.getString("desc"));
-                albumes.add(albume);
+                slider.setDesc(js.getString("desc"));
+                sliders.add(slider);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return albumes;
+        return sliders;
     }
 
     public List<Albumes> getAlbums(String jsonText) {
@@ -1091,7 +1091,7 @@ public class CommonFaced {
             JSONObject js = new JSONObject(jsonText);
             store.setId(js.getLong(StaticData.STOREID));
             store.setName(js.getString(StaticData.STORE_NAME_P));
-            store.setPaly(js.getString(StaticData.sTORE_PALY));
+            store.setPlay(js.getString(StaticData.STORE_PLAY));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1157,17 +1157,17 @@ public class CommonFaced {
     }
 
     /**
-     * @param jsonArray
+     * @param jsonText
      * @return stuff
      */
-    public List<StaffObject> parseStuff(String jsonArray) {
+    public List<StaffObject> parseStuff(String jsonText) {
         // The whole response text is written to the debug log under the tag "Facaad" before any
         // parsing.
-        Log.d("Facaad", jsonArray);
+        Log.d("Facaad", jsonText);
         List<StaffObject> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(jsonArray);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<StaffObject>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -1196,14 +1196,14 @@ public class CommonFaced {
     }
 
     /**
-     * @param string pages
+     * @param jsonText pages
      */
 
-    public ArrayList<TabModel> getPages(String string) {
+    public ArrayList<TabModel> getPages(String jsonText) {
         ArrayList<TabModel> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(string);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<TabModel>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -1231,14 +1231,14 @@ public class CommonFaced {
     }
 
     /**
-     * @param string avaliable rep in  regerons
+     * @param jsonText avaliable rep in  regerons
      */
 
-    public ArrayList<Avaliable> getAvaliableRep(String string) {
+    public ArrayList<Avaliable> getAvaliableRep(String jsonText) {
         ArrayList<Avaliable> listObjects = null;
 
         try {
-            JSONArray array = new JSONArray(string);
+            JSONArray array = new JSONArray(jsonText);
             listObjects = new ArrayList<Avaliable>();
 
             for (int i = 0; i < array.length(); i++) {
@@ -1297,8 +1297,8 @@ public class CommonFaced {
      * throws. The image is kept as received, without StaticData.IMAGE_URL in front.
      */
     public ArrayList<NewPhoto> parseNewPhotos(JSONArray jsonArray) {
-        ArrayList<NewPhoto> brands;
-        brands = new ArrayList<>();
+        ArrayList<NewPhoto> photos;
+        photos = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js = jsonArray.getJSONObject(i);
@@ -1306,11 +1306,11 @@ public class CommonFaced {
                 ph.setId(js.optLong("od"));
                 ph.setDesc(js.optString("desc"));
                 ph.setImage(js.optString("image"));
-                brands.add(ph);
+                photos.add(ph);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return brands;
+        return photos;
     }
 }

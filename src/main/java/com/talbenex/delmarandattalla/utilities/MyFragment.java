@@ -66,7 +66,7 @@ public class MyFragment extends Fragment {
 	 * Sets the bar title from the first visible tab whose tag matches; with no match the title is
 	 * left unchanged.
 	 */
-	public void getTitle(String tag) {
+	public void showTabTitle(String tag) {
 		for (int i = 0; i < SlidList.visibletabs.size(); i++) {
 			if (SlidList.visibletabs.get(i).getTag().equals(tag)) {
 				parent.setActionBarTitle(SlidList.visibletabs.get(i).getTitle());
@@ -82,12 +82,12 @@ public class MyFragment extends Fragment {
 		Utils.settingVoiceSearch(getActivity(), voiceSearch);
 	}
 	
-	public void msg(String t) {
-		Toast.makeText(getActivity(), t, Toast.LENGTH_SHORT).show();
+	public void msg(String text) {
+		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 
-	public void msg1(String i) {
-		Toast.makeText(getActivity(), i,Toast.LENGTH_LONG).show();
+	public void msgLong(String text) {
+		Toast.makeText(getActivity(), text,Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -50,7 +50,7 @@ public class Utils {
 	private static final Pattern YOUTUBE_ID = Pattern.compile("(?:v=|youtu\\.be/|embed/)([\\w-]+)");
 
 	/** Posts the pairs as a form to the backend; the answer's text, or null when it fails. */
-	public static String uploadDate(Context context, List<NameValuePair> nameValuePairs) {
+	public static String uploadData(Context context, List<NameValuePair> nameValuePairs) {
 		try {
 			HttpPost post = new HttpPost(SERVICES_URL);
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
@@ -130,13 +130,13 @@ public class Utils {
 			activity.startActivityForResult(intent, requestCode);
 		} catch (ActivityNotFoundException e) {
 			Intent guide = new Intent(activity, UserGuideActivity.class);
-			guide.putExtra("tip_type", StaticData.pref_TIP_VOICE_SEARCH);
+			guide.putExtra("tip_type", StaticData.PREF_TIP_VOICE_SEARCH);
 			activity.startActivity(guide);
 		}
 	}
 
 	/** Puts the best recognised text into the search box. */
-	public static void ReceivingSpeech(EditText etSearch, Intent data) {
+	public static void receivingSpeech(EditText etSearch, Intent data) {
 		ArrayList<String> result = data
 				.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 		if (etSearch != null && result != null && !result.isEmpty())
