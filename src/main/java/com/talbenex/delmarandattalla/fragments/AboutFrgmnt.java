@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.App;
 import com.talbenex.delmarandattalla.MainActivity;
@@ -72,7 +71,7 @@ public class AboutFrgmnt extends MyFragment {
 		// stops delivery.
 		String url = "https://www.storeservices.example/api/services?" + StaticData.ACTION + "=about&"
 				+ StaticData.STORE_ID + "=" + StaticData.StOR_NUMBER;
-		((AQuery) ((AQuery) aq.progress(MainActivity.progress))).ajax(url, JSONObject.class,
+		aq.progress(MainActivity.progress).ajax(url, JSONObject.class,
 				this, "renderProduct");
 	}
 	

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.MainActivity;
 import com.talbenex.delmarandattalla.R;
@@ -87,7 +86,7 @@ public class BrandFrag extends MyFragment {
 		
 		String url = "https://www.storeservices.example/api/services?" + StaticData.ACTION + "=brand&"
 				+ StaticData.STORE_ID + "=" + StaticData.StOR_NUMBER;
-		((AQuery) ((AQuery) aq.progress(MainActivity.progress))).ajax(url, JSONArray.class,
+		aq.progress(MainActivity.progress).ajax(url, JSONArray.class,
 				this, "renderBrands");
 	}
 

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.talbenex.delmarandattalla.MainActivity;
@@ -226,7 +225,7 @@ public class ContactUs2Frgmnt extends MyFragment implements
 		Utils.hideSoftKey(getActivity(), etMessage);
 		ProgressBar progress = new ProgressBar(getActivity());
 		progress.setBackgroundColor(getResources().getColor(R.color.layout_bg));
-		((AQuery) aq.progress(progress)).ajax("https://www.storeservices.example/api/services?", params,
+		aq.progress(progress).ajax("https://www.storeservices.example/api/services?", params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 
 					@Override

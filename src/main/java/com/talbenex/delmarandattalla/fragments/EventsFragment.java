@@ -132,7 +132,7 @@ public class EventsFragment extends MyFragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			EventObject event = (EventObject) events.get(position);
+			EventObject event = events.get(position);
 			// A row is inflated only when none is recycled; every field is rebound below so
 			// recycled rows never show an older event.
 			if (convertView == null) {
