@@ -292,7 +292,7 @@ public class HomeFra extends MyFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.view_voice_search:
-                Utils.promptSpeechInput(getActivity(), 1000);
+                Utils.promptSpeechInput(getActivity(), REQ_CODE_SPEECH_INPUT);
                 break;
         }
     }

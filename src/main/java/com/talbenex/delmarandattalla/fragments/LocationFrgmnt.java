@@ -1,6 +1,7 @@
 package com.talbenex.delmarandattalla.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -193,7 +194,7 @@ public class LocationFrgmnt extends MyFragment implements OnMapReadyCallback {
      */
     private void drawBranchsOnMap(ArrayList<Branches> branchs) {
 
-        SharedPreferences pref = getActivity().getSharedPreferences("locdata", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("locdata", Context.MODE_PRIVATE);
 
         for (int x = 0; x < branchs.size(); x++) {
             LatLng latLng = new LatLng(branchs.get(x).getLat(), branchs.get(x).getLang());
@@ -279,7 +280,7 @@ public class LocationFrgmnt extends MyFragment implements OnMapReadyCallback {
 
 
     private void openLocationDialog(final Marker marker) {
-        SharedPreferences pref = getActivity().getSharedPreferences("locdata", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("locdata", Context.MODE_PRIVATE);
 
 
         final Dialog dialog =new Dialog(getActivity());

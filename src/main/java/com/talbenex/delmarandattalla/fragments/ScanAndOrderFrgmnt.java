@@ -204,7 +204,7 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 	}
 
 	private void initialize(final Bundle savedInstanceState) {
-		pref = getActivity().getSharedPreferences("user_prefrences_uxi", 0);
+		pref = getActivity().getSharedPreferences("user_prefrences_uxi", Context.MODE_PRIVATE);
 		aq = new AQuery(getActivity());
 		MainActivity.progress.setVisibility(View.GONE);
 
