@@ -80,8 +80,8 @@ public class DashBoardFragment extends MyFragment {
 		menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int i, long l) {
-				parent.switchContent(gridAdapter.getItem(i), i, true);
+					int position, long id) {
+				parent.switchContent(gridAdapter.getItem(position), position, true);
 			}
 		});
 

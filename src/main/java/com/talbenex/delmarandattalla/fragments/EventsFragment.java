@@ -77,12 +77,12 @@ public class EventsFragment extends MyFragment {
 			listEvents.setAdapter(adapter);
 			listEvents.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent intent = new Intent(getActivity(),
 							EventDetialsActivity.class);
 					// The detail screen receives the event id under the key "id".
-					intent.putExtra("id", eventObjects.get(arg2).getId());
+					intent.putExtra("id", eventObjects.get(position).getId());
 					getActivity().startActivity(intent);
 				}
 			});
@@ -108,8 +108,8 @@ public class EventsFragment extends MyFragment {
 		private Activity activity;
 		private ArrayList<EventObject> events;
 
-		public EventAdapter(Activity arg1, ArrayList<EventObject> events) {
-			this.activity = arg1;
+		public EventAdapter(Activity activity, ArrayList<EventObject> events) {
+			this.activity = activity;
 			this.events = events;
 		}
 
@@ -120,14 +120,14 @@ public class EventsFragment extends MyFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return events.get(arg0);
+		public Object getItem(int position) {
+			return events.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The item id is the event id, so the ListView's id argument matches it.
-			return events.get(arg0).getId();
+			return events.get(position).getId();
 		}
 
 		@Override

@@ -55,8 +55,8 @@ public class MostProFragment extends MyFragment {
         proList = (ListView) view.findViewById(R.id.products_list);
         proList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent(getActivity(), ProductsDetailsActivity.class);
                 Products product = (Products) adapter.getItem(position);
                 intent.putExtra("pro_det_id", product.getPorId());

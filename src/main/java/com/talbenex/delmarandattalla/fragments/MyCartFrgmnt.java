@@ -56,8 +56,8 @@ public class MyCartFrgmnt extends MyFragment {
         this.work();
         listOffers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent(getActivity(), OffersDetailsActivity.class);
                 intent.putExtra("id", offers.get(position).getId());
                 intent.putExtra("title", offers.get(position).getTitle());

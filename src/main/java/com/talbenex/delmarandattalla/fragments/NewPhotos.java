@@ -51,7 +51,7 @@ public class NewPhotos extends MyFragment {
         photosGrid = (GridView) view.findViewById(R.id.newphotos_gridview);
         photosGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 Intent intent = new Intent(getActivity(), PhotoAlbum_FullScSlider.class);
                 intent.putExtra("url", url);
                 intent.putExtra("position", pos);

@@ -55,8 +55,8 @@ public class OffersFrgmnt extends MyFragment{
 		listOffers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				Intent intent=new Intent(getActivity(), OffersDetailsActivity.class);
 			    	intent.putExtra("id", offers.get(index).getId());
 			    	intent.putExtra("title", offers.get(index).getTitle());

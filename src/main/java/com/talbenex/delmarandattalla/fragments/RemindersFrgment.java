@@ -64,7 +64,7 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 		catList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int pos,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
 
 				if (is_searching) {
 					ReminderProAdapter.gotoReminder(getActivity(),searchAdapter.getItem(pos));
@@ -92,21 +92,21 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 			catList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 				@Override
-				public void onScrollStateChanged(AbsListView arg0, int arg1) {
+				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					Utils.hideSoftKey(getActivity(), etSearch);
 
 				}
 
 				@Override
-				public void onScroll(AbsListView arg0, int arg1, int arg2,
-						int arg3) {
+				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+						int totalItemCount) {
 				}
 			});
 			etSearch.addTextChangedListener(new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s,
-						int arg1, int arg2, int arg3) {
+						int start, int before, int count) {
 					if (s.length() > 2) {
 
 						workSearch(s);
@@ -116,13 +116,13 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 					}
 				}
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start,
+						int count, int after) {
 
 				}
 
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 			
 				}
 			});

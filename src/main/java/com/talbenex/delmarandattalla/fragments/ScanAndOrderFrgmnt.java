@@ -278,7 +278,7 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}

@@ -170,8 +170,8 @@ public class TimeLineFragment extends MyFragment implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.cpost_iv_image:
 			btnsLayout.setVisibility(View.VISIBLE);
 			btnsLayout.startAnimation(AnimationUtils.loadAnimation(

@@ -70,10 +70,10 @@ public class VideoFragment extends MyFragment  {
 			lvVideos.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					
-				    String url = "http://www.youtube.com/embed/" +  Utils.extractYoutubeId(videos.get(arg2).getLink()) + "?autoplay=1&vq=small";
+				    String url = "http://www.youtube.com/embed/" +  Utils.extractYoutubeId(videos.get(position).getLink()) + "?autoplay=1&vq=small";
 
 					Intent i = new Intent(Intent.ACTION_VIEW);
 				    i.setData(Uri.parse(url));

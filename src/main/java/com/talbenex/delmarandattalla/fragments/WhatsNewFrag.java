@@ -59,8 +59,8 @@ public class WhatsNewFrag extends MyFragment{
 		whatList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (whatsNews.get(position) instanceof Products) {
 					Products product=((Products) whatsNews.get(position));
 					Intent intent = new Intent(getActivity(),
