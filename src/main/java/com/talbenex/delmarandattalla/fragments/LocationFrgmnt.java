@@ -300,8 +300,8 @@ public class LocationFrgmnt extends MyFragment implements OnMapReadyCallback {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int hight = metrics.widthPixels;
-        final int targetRes = (hight / 2)-50;
+        int width = metrics.widthPixels;
+        final int targetRes = (width / 2)-50;
 
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnCallBranch.getLayoutParams().width=targetRes;

@@ -67,14 +67,14 @@ public class NewPhotos extends MyFragment {
             public void callback(String url, JSONArray object, AjaxStatus status) {
                 super.callback(url, object, status);
                 if (object != null)
-                    renderBrands(object);
+                    renderPhotos(object);
 
             }
 
         });
     }
 
-    public void renderBrands(JSONArray json) {
+    public void renderPhotos(JSONArray json) {
         CommonFaced commonFaced = new CommonFaced();
         ArrayList<NewPhoto> newPhotos = commonFaced.parseNewPhotos(json);
         PhotosAdapter adapter = new PhotosAdapter(getActivity(), newPhotos);
