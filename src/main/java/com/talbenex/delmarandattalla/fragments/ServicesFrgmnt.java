@@ -47,11 +47,11 @@ public class ServicesFrgmnt extends MyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Services serv = (Services) parent.getAdapter().getItem(position);
-                Intent _new = new Intent(ServicesFrgmnt.this.getActivity(), ServiceDetailsActivity.class);
-                _new.putExtra("id", serv.getId());
-                _new.putExtra("title", serv.getTitle());
-                _new.putExtra(StaticData.IMAGEZOOM, serv.getImage());
-                ServicesFrgmnt.this.startActivity(_new);
+                Intent intent = new Intent(ServicesFrgmnt.this.getActivity(), ServiceDetailsActivity.class);
+                intent.putExtra("id", serv.getId());
+                intent.putExtra("title", serv.getTitle());
+                intent.putExtra(StaticData.IMAGEZOOM, serv.getImage());
+                ServicesFrgmnt.this.startActivity(intent);
             }
         });
         if (savedInstanceState == null)
