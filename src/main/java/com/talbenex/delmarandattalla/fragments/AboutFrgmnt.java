@@ -67,29 +67,29 @@ public class AboutFrgmnt extends MyFragment {
 
 	
 	public void work(){
-		// AQuery delivers the response by calling renderProduct by name, so renaming that method
+		// AQuery delivers the response by calling renderAbout by name, so renaming that method
 		// stops delivery.
 		String url = "https://www.storeservices.example/api/services?" + StaticData.ACTION + "=about&"
 				+ StaticData.STORE_ID + "=" + StaticData.StOR_NUMBER;
 		aq.progress(MainActivity.progress).ajax(url, JSONObject.class,
-				this, "renderProduct");
+				this, "renderAbout");
 	}
 	
 	
-	public void renderProduct(String url, JSONObject json, AjaxStatus status) {
+	public void renderAbout(String url, JSONObject json, AjaxStatus status) {
 		// A null response leaves the text unset and the scroll view unchanged.
 		if (json != null) {
 			CommonFaced commonFaced = new CommonFaced();
-			AboutUs brand = commonFaced.findAboutUs(json.toString());
-			App.loadRImg(getActivity(), brand.getImage(),imgbar, ivLogo);
-						txtTitle.setText( brand.getTitle());
-			String str;
+			AboutUs aboutUs = commonFaced.findAboutUs(json.toString());
+			App.loadRImg(getActivity(), aboutUs.getImage(),imgbar, ivLogo);
+						txtTitle.setText( aboutUs.getTitle());
+			String html;
 			// String.valueOf keeps only the text of the Spanned. The markup strips tags and
 			// decodes entities but adds no styling to the TextView.
-			str = "<html><body><p align=\"justify\">";
-			str += brand.getAbout();
-			str += "</p></body></html>";
-			txtDesc.setText(String.valueOf(Html.fromHtml(str)));
+			html = "<html><body><p align=\"justify\">";
+			html += aboutUs.getAbout();
+			html += "</p></body></html>";
+			txtDesc.setText(String.valueOf(Html.fromHtml(html)));
 			scrollView.setVisibility(View.VISIBLE);
 			
 		}
