@@ -515,7 +515,7 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 		// is forced to 0, and the form is not validated.
 		if(pref.getInt("userid", 0) != 0){
 			params.put("fname", pref.getString("name", ""));
-			params.put("type", 0);
+			params.put("type", ALREADY_CUSTOMER);
 			params.put("email", pref.getString("email", ""));
 			params.put("address", pref.getString("address", ""));
 			params.put("mobile",  pref.getString("user_mobile", ""));
