@@ -32,7 +32,7 @@ import org.json.JSONArray;
 
 public class RemindersFrgment extends MyFragment implements View.OnClickListener {
 
-	public ListView catList;
+	public ListView reminderList;
 	private RemindersDataBase db;
 	private ReminderSimpleAdapter remAdapter;
 	private ReminderProAdapter searchAdapter;
@@ -56,12 +56,12 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 
 	private void initilize() {
 		MainActivity.progress.setVisibility(View.GONE);
-		catList = (ListView) view.findViewById(R.id.homeFrag_list_categories);
+		reminderList = (ListView) view.findViewById(R.id.homeFrag_list_categories);
 		etSearch=(EditText) view.findViewById(R.id.view_et_search);
 		voiceSearch = (ImageButton) view.findViewById(R.id.view_voice_search);
 		voiceSearch.setOnClickListener(this);
 		etSearch.setHint(getString(R.string.search_medicine_to_remind));
-		catList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		reminderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
@@ -71,7 +71,7 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 				}
 			}
 		});
-		renderCategory();
+		setUpSearch();
 	}
 
 	@Override
@@ -83,13 +83,13 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 	private void setRemindersList() {
 		db = new RemindersDataBase(getActivity());
 		remAdapter=new ReminderSimpleAdapter(getActivity(),db.getAlerts());
-		catList.setAdapter(remAdapter);
+		reminderList.setAdapter(remAdapter);
 		is_searching = false;
 	}
 
-	public void renderCategory() {
+	public void setUpSearch() {
 			etSearch.setVisibility(View.VISIBLE);
-			catList.setOnScrollListener(new AbsListView.OnScrollListener() {
+			reminderList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -144,7 +144,7 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 									.getSrchProducts(object.toString());
 							searchAdapter = new ReminderProAdapter(RemindersFrgment.this.getActivity());
 							searchAdapter.setProducts(searchResutl);
-							catList.setAdapter(searchAdapter);
+							reminderList.setAdapter(searchAdapter);
 							is_searching = true;
 						}
 					}
