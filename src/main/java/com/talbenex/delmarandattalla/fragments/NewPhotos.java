@@ -51,7 +51,7 @@ public class NewPhotos extends MyFragment {
         photosGrid = (GridView) view.findViewById(R.id.newphotos_gridview);
         photosGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 Intent intent = new Intent(getActivity(), PhotoAlbum_FullScSlider.class);
                 intent.putExtra("url", url);
                 intent.putExtra("position", pos);
@@ -67,14 +67,14 @@ public class NewPhotos extends MyFragment {
             public void callback(String url, JSONArray object, AjaxStatus status) {
                 super.callback(url, object, status);
                 if (object != null)
-                    renderBrands(object);
+                    renderPhotos(object);
 
             }
 
         });
     }
 
-    public void renderBrands(JSONArray json) {
+    public void renderPhotos(JSONArray json) {
         CommonFaced commonFaced = new CommonFaced();
         ArrayList<NewPhoto> newPhotos = commonFaced.parseNewPhotos(json);
         PhotosAdapter adapter = new PhotosAdapter(getActivity(), newPhotos);

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 
 public class RemindersFrgment extends MyFragment implements View.OnClickListener {
 
-	public ListView catList;
+	public ListView reminderList;
 	private RemindersDataBase db;
 	private ReminderSimpleAdapter remAdapter;
 	private ReminderProAdapter searchAdapter;
@@ -56,22 +56,22 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 
 	private void initilize() {
 		MainActivity.progress.setVisibility(View.GONE);
-		catList = (ListView) view.findViewById(R.id.homeFrag_list_categories);
+		reminderList = (ListView) view.findViewById(R.id.homeFrag_list_categories);
 		etSearch=(EditText) view.findViewById(R.id.view_et_search);
 		voiceSearch = (ImageButton) view.findViewById(R.id.view_voice_search);
 		voiceSearch.setOnClickListener(this);
 		etSearch.setHint(getString(R.string.search_medicine_to_remind));
-		catList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		reminderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int pos,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
 
 				if (is_searching) {
 					ReminderProAdapter.gotoReminder(getActivity(),searchAdapter.getItem(pos));
 				}
 			}
 		});
-		renderCategory();
+		setUpSearch();
 	}
 
 	@Override
@@ -83,30 +83,30 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 	private void setRemindersList() {
 		db = new RemindersDataBase(getActivity());
 		remAdapter=new ReminderSimpleAdapter(getActivity(),db.getAlerts());
-		catList.setAdapter(remAdapter);
+		reminderList.setAdapter(remAdapter);
 		is_searching = false;
 	}
 
-	public void renderCategory() {
+	public void setUpSearch() {
 			etSearch.setVisibility(View.VISIBLE);
-			catList.setOnScrollListener(new AbsListView.OnScrollListener() {
+			reminderList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 				@Override
-				public void onScrollStateChanged(AbsListView arg0, int arg1) {
+				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					Utils.hideSoftKey(getActivity(), etSearch);
 
 				}
 
 				@Override
-				public void onScroll(AbsListView arg0, int arg1, int arg2,
-						int arg3) {
+				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+						int totalItemCount) {
 				}
 			});
 			etSearch.addTextChangedListener(new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s,
-						int arg1, int arg2, int arg3) {
+						int start, int before, int count) {
 					if (s.length() > 2) {
 
 						workSearch(s);
@@ -116,13 +116,13 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 					}
 				}
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start,
+						int count, int after) {
 
 				}
 
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 			
 				}
 			});
@@ -144,7 +144,7 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 									.getSrchProducts(object.toString());
 							searchAdapter = new ReminderProAdapter(RemindersFrgment.this.getActivity());
 							searchAdapter.setProducts(searchResutl);
-							catList.setAdapter(searchAdapter);
+							reminderList.setAdapter(searchAdapter);
 							is_searching = true;
 						}
 					}
@@ -157,7 +157,7 @@ public class RemindersFrgment extends MyFragment implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.view_voice_search:
-			Utils.promptSpeechInput(getActivity(), 1000);
+			Utils.promptSpeechInput(getActivity(), REQ_CODE_SPEECH_INPUT);
 			break;
 		}
 	}

@@ -204,7 +204,7 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 	}
 
 	private void initialize(final Bundle savedInstanceState) {
-		pref = getActivity().getSharedPreferences("user_prefrences_uxi", 0);
+		pref = getActivity().getSharedPreferences("user_prefrences_uxi", Context.MODE_PRIVATE);
 		aq = new AQuery(getActivity());
 		MainActivity.progress.setVisibility(View.GONE);
 
@@ -278,7 +278,7 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -515,7 +515,7 @@ public class ScanAndOrderFrgmnt extends MyFragment implements  View.OnClickListe
 		// is forced to 0, and the form is not validated.
 		if(pref.getInt("userid", 0) != 0){
 			params.put("fname", pref.getString("name", ""));
-			params.put("type", 0);
+			params.put("type", ALREADY_CUSTOMER);
 			params.put("email", pref.getString("email", ""));
 			params.put("address", pref.getString("address", ""));
 			params.put("mobile",  pref.getString("user_mobile", ""));
