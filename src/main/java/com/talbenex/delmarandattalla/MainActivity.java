@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only request code 1000 is handled. Its result goes to the static MyFragment.etSearch
+            // Only the speech request code is handled. Its result goes to the static MyFragment.etSearch
             // field, so that field must be set before the request returns.
             case MyFragment.REQ_CODE_SPEECH_INPUT:
                 if (resultCode == RESULT_OK && null != data) {

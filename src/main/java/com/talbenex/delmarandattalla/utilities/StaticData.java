@@ -199,7 +199,7 @@ public class StaticData {
 			public void callback(String url, JSONArray json, AjaxStatus status) {
 				if (json == null)
 					return;
-				SharedPreferences pref = activity.getSharedPreferences("noti", 0);
+				SharedPreferences pref = activity.getSharedPreferences("noti", Context.MODE_PRIVATE);
 				long lastId;
 				try {
 					lastId = Long.parseLong(pref.getString("id", "0"));
@@ -225,7 +225,7 @@ public class StaticData {
 	public static void notiNum(Context context, TextView notiNum) {
 		if (notiNum == null)
 			return;
-		SharedPreferences pref = context.getSharedPreferences("noti", 0);
+		SharedPreferences pref = context.getSharedPreferences("noti", Context.MODE_PRIVATE);
 		int num = pref.getInt("num", 0);
 		if (num == 0 || "Hide".equals(pref.getString("notiFlag", ""))) {
 			notiNum.setVisibility(View.INVISIBLE);
